@@ -1,0 +1,735 @@
+package com.raldanex.pearbible.kjv.lite;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Settings screen shown as a fixed list of 17 rows. Row positions are hard-wired in the click
+ * listener, buildItems and refreshSummaries, so moving a row means changing all three. Rows 0, 5,
+ * 9, 12 and 15 are section titles.
+ */
+public class Prefs
+  extends android.support.v7.app.d
+{
+  public static boolean initialized = false;
+  /**
+   * Shared by all instances. The length must equal itemCount, because the adapter reports
+   * itemCount rows and indexes this array directly.
+   */
+  private static Prefs.PrefItem[] items = new Prefs.PrefItem[17];
+  private static int itemCount = 17;
+  /**
+   * Set in onCreate. The dialog callbacks use it to redraw the list after a change.
+   */
+  private static PrefsAdapter prefsAdapter;
+  /**
+   * Dispatches on row position. Checkbox rows write straight into a Bible field. Row 3 opens a
+   * brightness slider. Every other enabled row opens a list dialog of choices.
+   */
+  private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener()
+  {
+    @Override
+    public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, final int paramAnonymousInt, long paramAnonymousLong)
+    {
+      if (Prefs.items[paramAnonymousInt].hasCheckBox)
+      {
+        // Toggle the checkbox row and copy the new state into the settings
+        CheckBox checkBox = (CheckBox)paramAnonymousView.findViewById(R.id.checkbox);
+        Prefs.items[paramAnonymousInt].isChecked = !Prefs.items[paramAnonymousInt].isChecked;
+        checkBox.setChecked(Prefs.items[paramAnonymousInt].isChecked);
+        switch (paramAnonymousInt)
+        {
+        case 4: 
+          Bible.fontBold = Prefs.items[paramAnonymousInt].isChecked;
+          // Rows 4 and 6 raise isLoadingBooks; rows 14 and 16 leave it alone.
+          Bible.isLoadingBooks = true;
+          break;
+        case 6: 
+          Bible.isLoadingBooks = true;
+          Bible.highlightNames = Prefs.items[paramAnonymousInt].isChecked;
+          break;
+        case 14: 
+          Bible.isSearchMode = Prefs.items[paramAnonymousInt].isChecked;
+          break;
+        case 16: 
+          Bible.isFullScreen = Prefs.items[paramAnonymousInt].isChecked;
+          break;
+        default: 
+          break;
+        }
+      }
+      else
+      {
+        String[] choices = null;
+        String dialogTitle = "";
+        switch (paramAnonymousInt)
+        {
+        case 1: 
+          choices = Prefs.this.getResources().getStringArray(R.array.fFontFacePrefsArray);
+          dialogTitle = Prefs.this.getResources().getString(R.string.app_prefs_font_font);
+          break;
+        case 2: 
+          choices = Prefs.this.getResources().getStringArray(R.array.fSizePrefsArray);
+          dialogTitle = Prefs.this.getResources().getString(R.string.app_prefs_font_size);
+          break;
+        case 7: 
+          choices = Prefs.this.getResources().getStringArray(R.array.fAlignmentPrefsArray);
+          dialogTitle = Prefs.this.getResources().getString(R.string.app_prefs_text_align);
+          break;
+        case 8: 
+          choices = Prefs.this.getResources().getStringArray(R.array.fIntervalPrefsArray);
+          dialogTitle = Prefs.this.getResources().getString(R.string.app_prefs_text_interval);
+          break;
+        case 10: 
+          choices = Prefs.this.getResources().getStringArray(R.array.fVerseNumStylePrefsArray);
+          dialogTitle = Prefs.this.getResources().getString(R.string.app_prefs_verse_numstyle);
+          break;
+        case 11: 
+          choices = Prefs.this.getResources().getStringArray(R.array.fSeparatorPrefsArray);
+          dialogTitle = Prefs.this.getResources().getString(R.string.app_prefs_verse_separatorstyle);
+          break;
+        case 13: 
+          choices = Prefs.this.getResources().getStringArray(R.array.fThemePrefsArray);
+          dialogTitle = Prefs.this.getResources().getString(R.string.app_prefs_display_theme);
+          break;
+        default: 
+          break;
+        }
+        final Dialog dialog = new Dialog(Prefs.this);
+        dialog.setContentView(R.layout.menu_list);
+        dialog.setTitle(dialogTitle);
+        ListView menuView = (ListView)dialog.findViewById(R.id.menuView);
+        // Row 3 is brightness and uses a seek bar instead of a list. choices stays null on that
+        // path.
+        if (paramAnonymousInt != 3)
+        {
+          // Find the currently selected choice
+          int selected = -1;
+          switch (paramAnonymousInt)
+          {
+          case 1: 
+            selected = Prefs.this.indexOf(choices, Bible.fontFace);
+            break;
+          case 2: 
+            // Maps the stored size to a list index, using the same thresholds as fontSizeName and
+            // the sizes written back below. For example, a stored 20 falls in the "<= 22" bucket
+            // and selects index 2; choosing index 2 then stores 22.
+            selected = Bible.fontSize2 <= 12L ? 0
+                    : Bible.fontSize2 <= 18L ? 1
+                    : Bible.fontSize2 <= 22L ? 2
+                    : Bible.fontSize2 <= 24L ? 3 : Bible.fontSize2 <= 30L ? 4 : Bible.fontSize2 <= 36L ? 5 : 6;
+            break;
+          case 7: 
+            // The stored number is used as an index into the display array, then looked up again
+            // by text. It must lie in 0..length-1, or this throws before the dialog opens.
+            selected = Prefs.this.indexOf(choices, choices[(int)Bible.lastChapterId]);
+            break;
+          case 8: 
+            selected = Prefs.this.indexOf(choices, choices[(int)Bible.lastVerseId]);
+            break;
+          case 10: 
+            selected = Prefs.this.indexOf(choices, choices[(int)Bible.nextSyncTime]);
+            break;
+          case 11: 
+            selected = Prefs.this.indexOf(choices, choices[(int)Bible.hrStyle]);
+            break;
+          case 13: 
+            // Bible.background holds a value string, not a display name, so it is matched against
+            // the values array.
+            selected = Prefs.this.indexOf(Prefs.this.getResources().getStringArray(R.array.fThemePrefsValues), Bible.background);
+            break;
+          default: 
+            break;
+          }
+          menuView.setAdapter(new Prefs.MenuListAdapter(Prefs.this, choices, menuView, selected));
+          menuView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+          {
+            @Override
+            public void onItemClick(AdapterView<?> paramAnonymous2AdapterView, View paramAnonymous2View, int paramAnonymous2Int, long paramAnonymous2Long)
+            {
+              // Refresh, flagging and dismiss below run for every tap, even when nothing changed.
+              if (paramAnonymous2Int != -1) {
+                switch (paramAnonymousInt)
+                {
+                case 1: 
+                  // The tapped index is used directly on the values array, so the display and
+                  // values arrays must line up one to one.
+                  Bible.fontFace = Prefs.this.getResources().getStringArray(R.array.fFontFacePrefsValues)[paramAnonymous2Int];
+                  break;
+                case 2: 
+                  switch (paramAnonymous2Int)
+                  {
+                  case 0: 
+                    Bible.fontSize2 = 12L;
+                    break;
+                  case 1: 
+                    Bible.fontSize2 = 18L;
+                    break;
+                  case 2: 
+                    Bible.fontSize2 = 22L;
+                    break;
+                  case 3: 
+                    Bible.fontSize2 = 24L;
+                    break;
+                  case 4: 
+                    Bible.fontSize2 = 30L;
+                    break;
+                  case 5: 
+                    Bible.fontSize2 = 36L;
+                    break;
+                  case 6: 
+                    Bible.fontSize2 = 40L;
+                    break;
+                  default: 
+                    break;
+                  }
+                  break;
+                case 7: 
+                  // The values array must hold numeric strings, or parseLong throws inside the
+                  // click handler. It must also match the display array in length and order,
+                  // because alignmentName later indexes the display array with the stored number.
+                  Bible.lastChapterId = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fAlignmentPrefsValues)[paramAnonymous2Int]);
+                  break;
+                case 8: 
+                  Bible.lastVerseId = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fIntervalPrefsValues)[paramAnonymous2Int]);
+                  break;
+                case 10: 
+                  Bible.nextSyncTime = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fVerseNumStylePrefsValues)[paramAnonymous2Int]);
+                  break;
+                case 11: 
+                  Bible.hrStyle = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fSeparatorPrefsValues)[paramAnonymous2Int]);
+                  break;
+                case 13: 
+                  // A theme change resets the brightness to its default
+                  if (Bible.background.compareTo(Prefs.this.getResources().getStringArray(R.array.fThemePrefsValues)[paramAnonymous2Int]) != 0) {
+                    Bible.fontBrightness = 50L;
+                  }
+                  Bible.background = Prefs.this.getResources().getStringArray(R.array.fThemePrefsValues)[paramAnonymous2Int];
+                  break;
+                default: 
+                  break;
+                }
+              }
+              Prefs.this.refreshSummaries();
+              Prefs.prefsAdapter.notifyDataSetChanged();
+              // Set even when the same choice was picked again.
+              Bible.isLoadingBooks = true;
+              dialog.dismiss();
+            }
+          });
+          dialog.show();
+        }
+        else
+        {
+          AlertDialog.Builder localBuilder = new AlertDialog.Builder(Prefs.this);
+          View localView = LayoutInflater.from(Prefs.this).inflate(R.layout.alerts_fontsize, null);
+          localBuilder.setView(localView);
+          final SeekBar localSeekBar = (SeekBar)localView.findViewById(R.id.seekbar);
+          localSeekBar.setMax(0);
+          // The slider range 0..100 matches the range the summary formula expects.
+          localSeekBar.setMax(100);
+          localSeekBar.setProgress((int)Bible.fontBrightness);
+          localBuilder.setCancelable(true);
+          localBuilder.setTitle(Prefs.this.getString(R.string.app_prefs_font_brightness));
+          localBuilder.setInverseBackgroundForced(true);
+          localBuilder.setPositiveButton(R.string.app_item_ok, new DialogInterface.OnClickListener()
+          {
+            @Override
+            public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int)
+            {
+              // Flags only a real change, but always stores the slider value.
+              if (Bible.fontBrightness != localSeekBar.getProgress()) {
+                Bible.isLoadingBooks = true;
+              }
+              Bible.fontBrightness = localSeekBar.getProgress();
+              Prefs.this.refreshSummaries();
+              Prefs.prefsAdapter.notifyDataSetChanged();
+            }
+          });
+          localBuilder.setNegativeButton(R.string.app_item_cancel, new DialogInterface.OnClickListener()
+          {
+            @Override
+            public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int) {}
+          });
+          localBuilder.setNeutralButton(R.string.app_item_default, new DialogInterface.OnClickListener()
+          {
+            @Override
+            public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int)
+            {
+              // 50 is the default and shows as 0.0 in the summary.
+              if (Bible.fontBrightness != 50L) {
+                Bible.isLoadingBooks = true;
+              }
+              Bible.fontBrightness = 50L;
+              Prefs.this.refreshSummaries();
+              Prefs.prefsAdapter.notifyDataSetChanged();
+            }
+          });
+          // Dismissing the dialog keeps the current slider position
+          localBuilder.setOnCancelListener(new DialogInterface.OnCancelListener()
+          {
+            @Override
+            public void onCancel(DialogInterface paramAnonymous2DialogInterface)
+            {
+              if (Bible.fontBrightness != localSeekBar.getProgress()) {
+                Bible.isLoadingBooks = true;
+              }
+              Bible.fontBrightness = localSeekBar.getProgress();
+              Prefs.this.refreshSummaries();
+              Prefs.prefsAdapter.notifyDataSetChanged();
+            }
+          });
+          localBuilder.create();
+          localBuilder.show();
+        }
+      }
+    }
+  };
+  
+  /**
+   * Creates fresh objects, so title and summary stay null until buildItems fills them.
+   */
+  void resetItems()
+  {
+    int i = 0;
+    while (i < itemCount)
+    {
+      items[i] = new Prefs.PrefItem();
+      items[i].id = i;
+      items[i].isHeader = false;
+      items[i].hasCheckBox = false;
+      items[i].isTitle = false;
+      items[i].isChecked = false;
+      i += 1;
+    }
+  }
+  
+  void buildItems()
+  {
+    resetItems();
+    // Maps slider progress 0..100 onto -1.0..1.0 for the summary. For example, 50 gives 0.0, 75
+    // gives 0.5 and 0 gives -1.0.
+    float f1 = (Bible.fontBrightness - 50L) / 50.0F;
+    items[0].isHeader = true;
+    items[0].isTitle = true;
+    items[0].title = getResources().getString(R.string.app_prefs_title_font);
+    items[0].summary = "";
+    items[1].title = getResources().getString(R.string.app_prefs_font_font);
+    items[1].summary = Bible.fontFace;
+    items[2].title = getResources().getString(R.string.app_prefs_font_size);
+    items[2].summary = fontSizeName((int)Bible.fontSize2);
+    items[3].title = getResources().getString(R.string.app_prefs_font_brightness);
+    items[3].summary = Float.toString(f1);
+    items[4].title = getResources().getString(R.string.app_prefs_font_bold);
+    items[4].summary = getResources().getString(R.string.app_prefs_font_bold_summary);
+    items[4].hasCheckBox = true;
+    items[4].isChecked = Bible.fontBold;
+    items[5].isHeader = true;
+    items[5].isTitle = true;
+    items[5].title = getResources().getString(R.string.app_prefs_title_text);
+    items[5].summary = "";
+    items[6].title = getResources().getString(R.string.app_prefs_text_proper_names);
+    items[6].summary = getResources().getString(R.string.app_prefs_text_proper_names_summary);
+    items[6].hasCheckBox = true;
+    items[6].isChecked = Bible.highlightNames;
+    items[7].title = getResources().getString(R.string.app_prefs_text_align);
+    items[7].summary = alignmentName((int)Bible.lastChapterId);
+    items[8].title = getResources().getString(R.string.app_prefs_text_interval);
+    items[8].summary = intervalName((int)Bible.lastVerseId);
+    items[9].isHeader = true;
+    items[9].isTitle = true;
+    items[9].title = getResources().getString(R.string.app_prefs_title_verse);
+    items[9].summary = "";
+    items[10].title = getResources().getString(R.string.app_prefs_verse_numstyle);
+    items[10].summary = verseNumStyleName((int)Bible.nextSyncTime);
+    items[11].title = getResources().getString(R.string.app_prefs_verse_separatorstyle);
+    items[11].summary = separatorStyleName((int)Bible.hrStyle);
+    items[12].isHeader = true;
+    items[12].isTitle = true;
+    items[12].title = getResources().getString(R.string.app_prefs_title_display);
+    items[12].summary = "";
+    items[13].title = getResources().getString(R.string.app_prefs_display_theme);
+    items[13].summary = themeName(Bible.background);
+    items[14].title = getResources().getString(R.string.app_prefs_display_keepscreenon);
+    items[14].summary = getResources().getString(R.string.app_prefs_display_keepscreenon_summary);
+    items[14].hasCheckBox = true;
+    items[14].isChecked = Bible.isSearchMode;
+    items[15].isHeader = true;
+    items[15].isTitle = true;
+    items[15].title = getResources().getString(R.string.app_prefs_title_notifications);
+    items[15].summary = "";
+    items[16].title = getResources().getString(R.string.app_prefs_notifications);
+    items[16].summary = getResources().getString(R.string.app_prefs_notifications_summary);
+    items[16].hasCheckBox = true;
+    items[16].isChecked = Bible.isFullScreen;
+  }
+  
+  // Updates the summaries and checkbox states from the current settings
+  private void refreshSummaries()
+  {
+    // Same brightness conversion as buildItems. Titles never change, so only summaries and
+    // checkboxes are refreshed.
+    float f1 = (Bible.fontBrightness - 50L) / 50.0F;
+    items[1].summary = Bible.fontFace;
+    items[2].summary = fontSizeName((int)Bible.fontSize2);
+    items[3].summary = Float.toString(f1);
+    items[4].isChecked = Bible.fontBold;
+    items[6].isChecked = Bible.highlightNames;
+    items[7].summary = alignmentName((int)Bible.lastChapterId);
+    items[8].summary = intervalName((int)Bible.lastVerseId);
+    items[10].summary = verseNumStyleName((int)Bible.nextSyncTime);
+    items[11].summary = separatorStyleName((int)Bible.hrStyle);
+    items[13].summary = themeName(Bible.background);
+    items[14].isChecked = Bible.isSearchMode;
+    items[16].isChecked = Bible.isFullScreen;
+  }
+  
+  /**
+   * Without initialization the screen closes at once. If Bible is not running, Splash is started
+   * first and result 1001 is returned; any failure to start it is ignored.
+   */
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    Log.e("100500", "Prefs.onCreate()");
+    super.onCreate(paramBundle);
+    if (!initialized)
+    {
+      Log.e("100500", "prefs init failed!!!");
+      if (!Bible.isRunning) {
+        try
+        {
+          startActivity(new Intent(this, Splash.class));
+          setResult(1001);
+        }
+        catch (Exception localException) {}
+      }
+      finish();
+    }
+    else
+    {
+      f().a(true);
+      f().a(getResources().getString(R.string.app_item_prefs));
+      getWindow().setBackgroundDrawableResource(R.color.white80_color);
+      setContentView(R.layout.activities_prefs);
+      // Cleared on entry, so a true value afterwards means a setting changed during this visit.
+      Bible.isLoadingBooks = false;
+      buildItems();
+      ListView listView = (ListView)findViewById(R.id.prefsList);
+      prefsAdapter = new PrefsAdapter(this);
+      listView.setAdapter(prefsAdapter);
+      prefsAdapter.notifyDataSetChanged();
+      listView.setOnItemClickListener(itemClickListener);
+    }
+  }
+  
+  /**
+   * Case-insensitive linear search. Returns the first match, or -1 when there is none or
+   * paramString is null. A -1 marks no row in MenuListAdapter.
+   */
+  int indexOf(String[] paramArrayOfString, String paramString)
+  {
+    int i = 0;
+    for (;;)
+    {
+      if (i >= paramArrayOfString.length) {
+        return -1;
+      }
+      if (paramArrayOfString[i].equalsIgnoreCase(paramString)) {
+        return i;
+      }
+      i += 1;
+    }
+  }
+  
+  /**
+   * paramInt must be a valid index into the display array; there is no range check.
+   */
+  String separatorStyleName(int paramInt)
+  {
+    return getResources().getStringArray(R.array.fSeparatorPrefsArray)[paramInt];
+  }
+  
+  /**
+   * Exact, case-sensitive match against the values array. Returns an empty string for an unknown
+   * value; paramString must not be null.
+   */
+  String themeName(String paramString)
+  {
+    int i = 0;
+    boolean found = false;
+    Resources resources = getResources();
+    String[] values = resources.getStringArray(R.array.fThemePrefsValues);
+    String[] names = resources.getStringArray(R.array.fThemePrefsArray);
+    for (; i < values.length; i++) {
+      if (paramString.equals(values[i]))
+      {
+        found = true;
+        break;
+      }
+    }
+    return found ? names[i] : "";
+  }
+  
+  /**
+   * Sizes above 36 all map to the last entry. For example, 16 gives index 1 and 40 gives index 6.
+   */
+  String fontSizeName(int paramInt)
+  {
+    return paramInt <= 12 ? getResources().getStringArray(R.array.fSizePrefsArray)[0]
+            : paramInt <= 18 ? getResources().getStringArray(R.array.fSizePrefsArray)[1]
+            : paramInt <= 22 ? getResources().getStringArray(R.array.fSizePrefsArray)[2]
+            : paramInt <= 24 ? getResources().getStringArray(R.array.fSizePrefsArray)[3]
+            : paramInt <= 30 ? getResources().getStringArray(R.array.fSizePrefsArray)[4]
+            : paramInt <= 36 ? getResources().getStringArray(R.array.fSizePrefsArray)[5]
+            : getResources().getStringArray(R.array.fSizePrefsArray)[6];
+  }
+  
+  String alignmentName(int paramInt)
+  {
+    return getResources().getStringArray(R.array.fAlignmentPrefsArray)[paramInt];
+  }
+  
+  String intervalName(int paramInt)
+  {
+    return getResources().getStringArray(R.array.fIntervalPrefsArray)[paramInt];
+  }
+  
+  String verseNumStyleName(int paramInt)
+  {
+    return getResources().getStringArray(R.array.fVerseNumStylePrefsArray)[paramInt];
+  }
+  
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Key code 4 is the back key. It runs the same exit steps as the home button below, so the two
+    // copies must stay in step.
+    if (paramInt == 4)
+    {
+      Log.e("100500", "prefsExit Block");
+      Intent intent = new Intent(getBaseContext(), NotifyService.class);
+      // Always stopped first, so clearing the notification option leaves the service stopped.
+      // Otherwise it restarts with a new timeStamp.
+      getBaseContext().stopService(intent);
+      // Reschedule the notification service two days ahead
+      if (Bible.isFullScreen)
+      {
+        intent.putExtra("timeStamp", AssetExtractor.currentTime() + 172800000L);
+        getBaseContext().startService(intent);
+      }
+      finish();
+      return true;
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+  
+  @Override
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    switch (paramMenuItem.getItemId())
+    {
+    // The action bar home/up button.
+    case android.R.id.home: 
+      Log.e("100500", "prefsExit Block");
+      Intent intent = new Intent(getBaseContext(), NotifyService.class);
+      getBaseContext().stopService(intent);
+      if (Bible.isFullScreen)
+      {
+        // 172800000 ms = 2 × 24 × 60 × 60 × 1000, which is two days.
+        intent.putExtra("timeStamp", AssetExtractor.currentTime() + 172800000L);
+        getBaseContext().startService(intent);
+      }
+      finish();
+      return true;
+    default: 
+      return super.onOptionsItemSelected(paramMenuItem);
+    }
+  }
+  
+  /**
+   * Marks the selectedIndex row with an icon and as checked. A selectedIndex of -1 marks no row. A
+   * new row view is inflated on every call.
+   */
+  public class MenuListAdapter
+    extends ArrayAdapter<String>
+  {
+    private final Context context;
+    private String[] menuItems;
+    private ListView listView;
+    private int selectedIndex;
+    
+    public MenuListAdapter(Context paramContext, String[] paramArrayOfString, ListView paramListView, int paramInt)
+    {
+      super(paramContext, R.layout.row_menu, paramArrayOfString);
+      this.context = paramContext;
+      this.menuItems = paramArrayOfString;
+      this.listView = paramListView;
+      this.selectedIndex = paramInt;
+    }
+    
+    @Override
+    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    {
+      View rowView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.row_menu, paramViewGroup, false);
+      TextView localTextView = (TextView)rowView.findViewById(R.id.name);
+      ImageView localImageView = (ImageView)rowView.findViewById(R.id.icon);
+      localTextView.setText(this.menuItems[paramInt]);
+      if (this.selectedIndex == paramInt)
+      {
+        localImageView.setImageResource(R.drawable.menu_current);
+        // Keeps the ListView check state in step with the icon.
+        this.listView.setItemChecked(paramInt, true);
+      }
+      else
+      {
+        localImageView.setImageResource(R.drawable.menu_empty);
+        this.listView.setItemChecked(paramInt, false);
+      }
+      return rowView;
+    }
+  }
+  
+  /**
+   * Uses three row layouts. View recycling relies on getItemViewType, so a reused view always has
+   * the layout for its type.
+   */
+  public class PrefsAdapter
+    extends BaseAdapter
+  {
+    Context context;
+    LayoutInflater inflater;
+    
+    PrefsAdapter(Context paramContext)
+    {
+      this.context = paramContext;
+      this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+    }
+    
+    @Override
+    public int getCount()
+    {
+      return Prefs.itemCount;
+    }
+    
+    @Override
+    public Object getItem(int paramInt)
+    {
+      return Prefs.items[paramInt];
+    }
+    
+    @Override
+    public long getItemId(int paramInt)
+    {
+      return Prefs.items[paramInt].id;
+    }
+    
+    // 0 = plain row, 1 = section title, 2 = checkbox row
+    @Override
+    public int getItemViewType(int paramInt)
+    {
+      Prefs.PrefItem localPrefItem = (Prefs.PrefItem)getItem(paramInt);
+      int type = localPrefItem.isTitle ? 1 : 0;
+      // The checkbox type wins when a row is both a title and a checkbox row.
+      return localPrefItem.hasCheckBox ? 2 : type;
+    }
+    
+    @Override
+    public int getViewTypeCount()
+    {
+      // Must equal the number of distinct values getItemViewType can return.
+      return 3;
+    }
+    
+    @Override
+    public boolean isEnabled(int paramInt)
+    {
+      // Title rows are disabled, so they never reach the click listener. That is why its switches
+      // have no cases for 0, 5, 9, 12 or 15.
+      return !((Prefs.PrefItem)getItem(paramInt)).isTitle;
+    }
+    
+    @Override
+    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    {
+      Prefs.PrefItem localPrefItem = (Prefs.PrefItem)getItem(paramInt);
+      RowViewHolder holder;
+      if (paramView == null)
+      {
+        if (getItemViewType(paramInt) == 0) {
+          paramView = this.inflater.inflate(R.layout.row_prefs_default, null);
+        } else if (getItemViewType(paramInt) == 1) {
+          paramView = this.inflater.inflate(R.layout.row_prefs_title, null);
+        } else if (getItemViewType(paramInt) == 2) {
+          paramView = this.inflater.inflate(R.layout.row_prefs_checkbox, null);
+        }
+        holder = new RowViewHolder();
+        holder.nameView = (TextView)paramView.findViewById(R.id.name);
+        // Title layouts have no summary view.
+        if (getItemViewType(paramInt) != 1) {
+          holder.summaryView = (TextView)paramView.findViewById(R.id.summary);
+        } else {
+          holder.summaryView = null;
+        }
+        if (getItemViewType(paramInt) == 2) {
+          holder.checkBoxView = (CheckBox)paramView.findViewById(R.id.checkbox);
+        } else {
+          holder.checkBoxView = null;
+        }
+        paramView.setTag(holder);
+      }
+      else
+      {
+        holder = (RowViewHolder)paramView.getTag();
+      }
+      holder.nameView.setText(localPrefItem.title);
+      if (holder.summaryView != null) {
+        holder.summaryView.setText(localPrefItem.summary);
+      }
+      if (holder.checkBoxView != null) {
+        holder.checkBoxView.setChecked(localPrefItem.isChecked);
+      }
+      return paramView;
+    }
+    
+    private class RowViewHolder
+    {
+      TextView nameView;
+      TextView summaryView;
+      CheckBox checkBoxView;
+    }
+  }
+  
+  /**
+   * id equals the row position, set in resetItems.
+   */
+  private static class PrefItem
+  {
+    long id;
+    boolean isTitle;
+    boolean hasCheckBox;
+    boolean isHeader;
+    boolean isChecked;
+    String title;
+    String summary;
+  }
+}
