@@ -1,0 +1,22 @@
+package com.raldanex.pearbible.kjv.lite.billing;
+
+/**
+ * The store's answer: its response code (0 is success) and a message.
+ */
+public class BillingResult {
+	private final int response;
+	private final String message;
+
+	public BillingResult(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+
+	public boolean isSuccess() {
+		return response == 0;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+}

@@ -1,0 +1,31 @@
+package com.raldanex.pearbible.kjv.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+	@Test
+	public void firstRunJoinsPartsAndOpensBible() throws Exception {
+		Bible bible = AppRun.start();
+		File db = new File(Bible.databasePath + Bible.dbFileName);
+		assertTrue(db.length() >= AppUtils.getDbInfo(Bible.dbFileName).expectedSize);
+		assertEquals("King James Version\n", new String(java.nio.file.Files.readAllBytes(new File(Bible.databasePath + "label").toPath())));
+		ListView list = (ListView) bible.findViewById(R.id.list);
+		System.out.println("Splash: " + ((TextView) AppRun.splash.findViewById(R.id.progress_id)).getText());
+		System.out.println("Bible: " + bible.getTitle());
+		for (int i = 0; i < list.getCount(); i++)
+			System.out.println("  " + ((TextView) list.getAdapter().getView(i, null, list)).getText());
+		assertEquals(5, list.getCount());
+	}
+}
