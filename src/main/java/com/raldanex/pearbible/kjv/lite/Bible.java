@@ -150,10 +150,10 @@ public class Bible extends android.support.v7.app.d {
 			.commit();
 	}
 
-	/** Selects again the book last read, if there is one. */
+	/** Selects again the book last read, if there is one; the screen checks it when it is made. */
 	public static void loadHistory(int book) {
 		if (book >= 0)
-			setBook(book);
+			currentBook = book;
 	}
 
 	public static void loadCursors() {
@@ -239,7 +239,7 @@ public class Bible extends android.support.v7.app.d {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.action_bar_bible, menu);
-		return true;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

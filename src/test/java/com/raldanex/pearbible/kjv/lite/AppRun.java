@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ActivityThread;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,16 +21,20 @@ final class AppRun {
 	/** The Splash screen that start() launched last. */
 	static Splash splash;
 
-	static Context context() {
+	static Application context() {
 		return RuntimeEnvironment.getApplication();
 	}
 
 	/** A new process: the statics a fresh start has. */
 	static void newProcess() {
+		if (Bible.booksCursor != null)
+			Bible.booksCursor.close();
+		Tabs.closeCursor();
 		BibleDatabase.close();
 		Bible.appInitialized = false;
 		Bible.isRunning = false;
 		Bible.prefs = null;
+		Bible.adsDisabled = false;
 		Tabs.dataReady = false;
 		Prefs.initialized = false;
 		About.prefsReady = false;
@@ -51,6 +59,41 @@ final class AppRun {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Taps the row as a finger would: through the list's item click listener, with the row's own view. */
+	static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+	}
+
+	static void longClick(ListView list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Picks the item from the screen's inflated options menu and opens the screen it starts. */
+	static <T extends Activity> T menu(Activity from, int itemId, Class<T> type) {
+		idle();
+		from.onOptionsItemSelected(shadowOf(from).getOptionsMenu().findItem(itemId));
+		return next(from, type);
+	}
+
+	/** Presses the dialog's button; the dialog hands the press on through the main looper. */
+	static void press(Dialog dialog, int which) {
+		((AlertDialog) dialog).getButton(which).performClick();
+		idle();
+	}
+
+	static ListView list(Activity activity, int id) {
+		return (ListView) activity.findViewById(id);
+	}
+
+	/** Android pauses a screen when another opens over it, and resumes it when that one closes. */
+	static void pause(Activity activity) {
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnPause(activity);
+	}
+
+	static void resume(Activity activity) {
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnResume(activity);
 	}
 
 	static void idle() {
