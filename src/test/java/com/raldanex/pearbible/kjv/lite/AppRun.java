@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Runs the app as Android does: a new process started from the launcher, and screens opened from the intents the app sends. */
 final class AppRun {
@@ -81,6 +82,12 @@ final class AppRun {
 	static void press(Dialog dialog, int which) {
 		((AlertDialog) dialog).getButton(which).performClick();
 		idle();
+	}
+
+	/** Picks the choice in the list dialog that the settings row opens. */
+	static void choose(Prefs prefs, int row, int choice) {
+		click(list(prefs, R.id.prefsList), row);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menuView)).performItemClick(null, choice, choice);
 	}
 
 	static ListView list(Activity activity, int id) {

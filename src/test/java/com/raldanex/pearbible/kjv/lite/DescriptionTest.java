@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DescriptionTest {
@@ -46,13 +44,10 @@ public class DescriptionTest {
 		assertTrue(before.contains("img/white.png"));
 
 		Prefs prefs = AppRun.menu(bible, R.id.menu_prefs, Prefs.class);
-		ListView list = AppRun.list(prefs, R.id.prefsList);
-		int[][] picks = { {7, 1}, {8, 0}, {13, 2} };
-		for (int[] pick : picks) {
-			AppRun.click(list, pick[0]);
-			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menuView)).performItemClick(null, pick[1], pick[1]);
-		}
-		AppRun.click(list, 4);
+		AppRun.choose(prefs, 7, 1);
+		AppRun.choose(prefs, 8, 0);
+		AppRun.choose(prefs, 13, 2);
+		AppRun.click(AppRun.list(prefs, R.id.prefsList), 4);
 		String after = page(bible, 0);
 		assertTrue(after.contains("myFont;font-weight: bold;text-align:center;line-height: 1.0;}"));
 		assertTrue(after.contains("img/sky.png"));

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrefsTest {
@@ -44,6 +43,10 @@ public class PrefsTest {
 
 	private static String summary(Prefs prefs, int position) {
 		return ((TextView) row(prefs, position).findViewById(R.id.summary)).getText().toString();
+	}
+
+	private static void back(Prefs prefs) {
+		prefs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	private static ShadowAlarmManager alarms() {
@@ -63,9 +66,7 @@ public class PrefsTest {
 		String[] summaries = { "DejaVuSerif", "30", "Center", "1.4", "Superscript", "Dotted", "Sepia" };
 		Bible.fontBrightness = 80L;
 		for (int i = 0; i < picks.length; i++) {
-			AppRun.click(AppRun.list(prefs, R.id.prefsList), picks[i][0]);
-			ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menuView);
-			menu.performItemClick(null, picks[i][1], picks[i][1]);
+			AppRun.choose(prefs, picks[i][0], picks[i][1]);
 			assertEquals(summaries[i], summary(prefs, picks[i][0]));
 		}
 		assertEquals("DejaVuSerif", Bible.fontFace);
@@ -115,7 +116,7 @@ public class PrefsTest {
 		Bible bible = AppRun.start();
 		Prefs prefs = AppRun.menu(bible, R.id.menu_prefs, Prefs.class);
 		AppRun.click(AppRun.list(prefs, R.id.prefsList), 14);
-		prefs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(prefs);
 		AppRun.resume(bible);
 		assertTrue((bible.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 	}
@@ -127,7 +128,7 @@ public class PrefsTest {
 			AppRun.click(AppRun.list(prefs, R.id.prefsList), 16);
 			long before = System.currentTimeMillis();
 			if (way == 0)
-				prefs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				back(prefs);
 			else
 				prefs.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 			assertTrue(prefs.isFinishing());
@@ -144,7 +145,7 @@ public class PrefsTest {
 		Bible bible = AppRun.start();
 		Prefs prefs = AppRun.menu(bible, R.id.menu_prefs, Prefs.class);
 		AppRun.click(AppRun.list(prefs, R.id.prefsList), 16);
-		prefs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(prefs);
 		Intent started = shadowOf(AppRun.context()).getNextStartedService();
 		org.robolectric.android.controller.ServiceController<NotifyService> service =
 				Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
@@ -154,7 +155,7 @@ public class PrefsTest {
 		AppRun.click(AppRun.list(prefs, R.id.prefsList), 16);
 		assertFalse(Bible.isFullScreen);
 		shadowOf(AppRun.context()).clearStartedServices();
-		prefs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(prefs);
 		assertEquals(NotifyService.class.getName(), shadowOf(AppRun.context()).getNextStoppedService().getComponent().getClassName());
 		assertEquals(null, shadowOf(AppRun.context()).getNextStartedService());
 		service.destroy();
