@@ -1,14 +1,17 @@
 package com.raldanex.pearbible.kjv.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -27,5 +30,18 @@ public class SplashTest {
 		for (int i = 0; i < list.getCount(); i++)
 			System.out.println("  " + ((TextView) list.getAdapter().getView(i, null, list)).getText());
 		assertEquals(5, list.getCount());
+	}
+
+	@Test
+	public void mountedStorageTakesTheOnlyCopy() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File stale = AppRun.context().getDatabasePath(Bible.dbFileName);
+		stale.getParentFile().mkdirs();
+		stale.createNewFile();
+		Bible bible = AppRun.start();
+		assertEquals(AppRun.context().getExternalFilesDir(null).getPath() + "/", Bible.dataDir);
+		assertFalse(stale.exists());
+		assertTrue(new File(Bible.dataDir + Bible.dbFileName).length() >= AppUtils.getDbInfo(Bible.dbFileName).expectedSize);
+		assertEquals(5, AppRun.list(bible, R.id.list).getCount());
 	}
 }
