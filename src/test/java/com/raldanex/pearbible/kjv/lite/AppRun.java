@@ -36,6 +36,7 @@ final class AppRun {
 		Bible.isRunning = false;
 		Bible.prefs = null;
 		Bible.adsDisabled = false;
+		Bible.isLoadingBooks = false;
 		Tabs.dataReady = false;
 		Prefs.initialized = false;
 		About.prefsReady = false;
