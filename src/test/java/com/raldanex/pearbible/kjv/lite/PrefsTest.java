@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,9 +55,9 @@ public class PrefsTest {
 	}
 
 	/** Runs the service as Android would for the intent the app started it with. */
-	private static void runService(Intent intent) {
+	private static ServiceController<NotifyService> runService(Intent intent) {
 		assertEquals(NotifyService.class.getName(), intent.getComponent().getClassName());
-		Robolectric.buildService(NotifyService.class, intent).create().startCommand(0, 1);
+		return Robolectric.buildService(NotifyService.class, intent).create().startCommand(0, 1);
 	}
 
 	@Test
@@ -146,9 +147,7 @@ public class PrefsTest {
 		Prefs prefs = AppRun.menu(bible, R.id.menu_prefs, Prefs.class);
 		AppRun.click(AppRun.list(prefs, R.id.prefsList), 16);
 		back(prefs);
-		Intent started = shadowOf(AppRun.context()).getNextStartedService();
-		org.robolectric.android.controller.ServiceController<NotifyService> service =
-				Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
+		ServiceController<NotifyService> service = runService(shadowOf(AppRun.context()).getNextStartedService());
 
 		assertEquals(1, alarms().getScheduledAlarms().size());
 		prefs = AppRun.menu(bible, R.id.menu_prefs, Prefs.class);
