@@ -290,15 +290,17 @@ public class HSVColorPickerDialog extends AlertDialog {
 
         /**
          * This uses the same atan2 + 180 hue mapping as the bitmap. Saturation is clamped to 0..1,
-         * so a touch outside the wheel yields the rim color at that angle. It writes hue and
-         * saturation into the given array and keeps its value component.
+         * so a touch outside the wheel yields the rim color at that angle. x and y are view
+         * coordinates, measured from the wheel's center inside wheelRect. It writes hue and
+         * saturation into the given array and keeps its value component; the color it returns
+         * is at full brightness, so a dark value does not lose hue and saturation.
          */
         public int colorAt(int x, int y, float[] hsv) {
-            final int dx = (int) (x - radius), dy = (int) (y - radius);
+            final int dx = (int) (x - wheelRect.left - radius), dy = (int) (y - wheelRect.top - radius);
             final double d = Math.sqrt(dx * dx + dy * dy);
             hsv[0] = (float) (Math.atan2(dy, dx) / Math.PI * 180) + 180;
             hsv[1] = Math.max(0.0f, Math.min(1.0f, (float) (d / outerRadius)));
-            return Color.HSVToColor(hsv);
+            return Color.HSVToColor(new float[] { hsv[0], hsv[1], 1.0f });
         }
 
         @Override

@@ -152,12 +152,13 @@ public class Splash extends android.support.v7.app.d {
 					}
 				}
 				
+				BufferedInputStream raw_db = null;
+				BufferedOutputStream user_db = null;
 				try 
 				{
-					BufferedInputStream raw_db = null;
 					// FileOutputStream truncates any existing file, so the parts always build it
 					// from empty.
-					BufferedOutputStream user_db = new BufferedOutputStream( new FileOutputStream(usersDbFile) );
+					user_db = new BufferedOutputStream( new FileOutputStream(usersDbFile) );
 				
 					// Parts are spread over 10 to 90 percent, e.g. level 4 gives an increment of
 					// 20, so chapterId steps 30, 50, 70, 90 while 20, 40, 60, 80 is shown.
@@ -218,6 +219,12 @@ public class Splash extends android.support.v7.app.d {
 				} 
 				catch (IOException e) 
 				{
+					// A failed copy closes both streams, removes the partial file and ends loading
+					// unfinished, so no database is opened and the next start copies again.
+					try { if (raw_db != null) raw_db.close(); } catch (IOException e2) {}
+					try { if (user_db != null) user_db.close(); } catch (IOException e2) {}
+					usersDbFile.delete();
+					return 0;
 				}
 			}
 				
@@ -259,6 +266,12 @@ public class Splash extends android.support.v7.app.d {
 		protected void finishLoading(Integer result)
 		{
 	        super.onPostExecute(result);
+	        // A failed copy leaves the app uninitialized and says so on the splash.
+	        if (result != 100500)
+	        {
+	        	((TextView) activity.findViewById(R.id.progress_id)).setText(R.string.app_message_copy_failed);
+	        	return;
+	        }
 	        // Marking the app initialized makes a later Splash skip loading and open Bible
 	        // directly.
 	        Bible.appInitialized = true;

@@ -2,7 +2,9 @@ package com.raldanex.pearbible.kjv.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.widget.ListView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -43,5 +46,25 @@ public class SplashTest {
 		assertFalse(stale.exists());
 		assertTrue(new File(Bible.dataDir + Bible.dbFileName).length() >= AppUtils.getDbInfo(Bible.dbFileName).expectedSize);
 		assertEquals(5, AppRun.list(bible, R.id.list).getCount());
+	}
+
+	@Test
+	public void aFailedCopyOpensNothingAndSaysSo() throws Exception {
+		AppRun.newProcess();
+		// The database file's place is taken by a folder, so the file cannot be opened.
+		File taken = new File(AppRun.context().getDatabasePath(Bible.dbFileName), "kept");
+		taken.getParentFile().mkdirs();
+		taken.createNewFile();
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		TextView status = (TextView) splash.findViewById(R.id.progress_id);
+		String failed = splash.getString(R.string.app_message_copy_failed);
+		for (int i = 0; i < 500 && !failed.contentEquals(status.getText()); i++) {
+			Thread.sleep(10);
+			AppRun.idle();
+		}
+		assertEquals(failed, status.getText().toString());
+		assertFalse(Bible.appInitialized);
+		assertFalse(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }

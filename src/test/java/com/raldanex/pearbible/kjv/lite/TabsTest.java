@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +62,34 @@ public class TabsTest {
 		tabs.findViewById(R.id.tab_notes).performClick();
 		assertEquals("1, Leviticus", text(row(tabs, 0), R.id.s0));
 		assertEquals("Read again", text(row(tabs, 0), R.id.text));
+	}
+
+	private static void touch(View view, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+	}
+
+	@Test
+	public void colourPickerStartedOnBlackTakesTheWheelsHue() throws Exception {
+		Bible bible = AppRun.start();
+		final int[] picked = new int[1];
+		HSVColorPickerDialog dialog = new HSVColorPickerDialog(bible, Color.BLACK, new HSVColorPickerDialog.ColorListener() {
+			@Override
+			public void onColorChanged(Integer color) {
+				picked[0] = color;
+			}
+		});
+		dialog.show();
+		AppRun.idle();
+		View wheel = dialog.findViewById(R.id.id1);
+		View slider = ((FrameLayout) dialog.findViewById(R.id.id2)).getChildAt(0);
+		// The wheel's right edge is cyan; the slider's right end is full brightness.
+		touch(wheel, wheel.getWidth() - 1, wheel.getHeight() / 2);
+		touch(slider, slider.getWidth() - 1, slider.getHeight() / 2);
+		AppRun.press(dialog, AlertDialog.BUTTON_POSITIVE);
+		float[] hsv = new float[3];
+		Color.colorToHSV(picked[0], hsv);
+		assertEquals(180, hsv[0], 10);
+		assertTrue(hsv[1] > 0.9f);
 	}
 
 	@Test
