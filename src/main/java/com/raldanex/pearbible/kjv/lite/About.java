@@ -26,7 +26,7 @@ import com.raldanex.pearbible.kjv.lite.billing.Purchase;
  * Screen showing the installed version, rate and contact links, and the purchase dialog for
  * removing ads.
  */
-public class About extends android.support.v7.app.d{
+public class About extends android.support.v7.app.AppCompatActivity{
 
     /**
      * While false, onCreate closes this screen before any layout is built.
@@ -55,8 +55,8 @@ public class About extends android.support.v7.app.d{
             return;
         }
 
-        f().a(true);
-        f().a(getResources().getString(R.string.app_item_about));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_item_about));
 
         getWindow().setBackgroundDrawableResource(R.color.white80_color);
         setContentView(R.layout.activities_about);

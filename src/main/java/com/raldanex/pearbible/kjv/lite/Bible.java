@@ -22,7 +22,7 @@ import com.raldanex.pearbible.kjv.lite.billing.BillingHelper;
  * app's shared state as statics; Splash loads them, and this screen saves the settings when it
  * pauses.
  */
-public class Bible extends android.support.v7.app.d {
+public class Bible extends android.support.v7.app.AppCompatActivity {
 
 	/**
 	 * books[0] carries Splash's copy of the database: bold is the go-ahead flag, level the number

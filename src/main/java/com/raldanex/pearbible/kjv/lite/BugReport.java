@@ -12,14 +12,14 @@ import android.widget.TextView;
  * Screen for writing a support message. Send hands the name and text to an email app the user
  * picks.
  */
-public class BugReport extends android.support.v7.app.d{
+public class BugReport extends android.support.v7.app.AppCompatActivity{
 
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        f().a(true);
-        f().a(getResources().getString(R.string.app_item_contactus));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_item_contactus));
 
         getWindow().setBackgroundDrawableResource(R.color.white80_color);
         setContentView(R.layout.activities_bugreport);

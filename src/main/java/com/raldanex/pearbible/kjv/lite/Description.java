@@ -13,7 +13,7 @@ import android.webkit.WebView;
 /**
  * Shows the description of one book from b_titles, using the id passed in the launching intent.
  */
-public class Description extends android.support.v7.app.d{
+public class Description extends android.support.v7.app.AppCompatActivity{
 
 	private long bookId = 0;
     public static boolean prefsReady = false;
@@ -86,8 +86,8 @@ public class Description extends android.support.v7.app.d{
 			return;
 		}
 
-		f().a(true);
-		f().a(getResources().getString(R.string.app_item_description));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(getResources().getString(R.string.app_item_description));
 
 		setContentView(R.layout.activities_description);
 

@@ -40,16 +40,16 @@ public class NotifyAlarm extends BroadcastReceiver {
 
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					context);
-			mBuilder.a(createContentIntent(context))
-					.a(R.drawable.icon)
-					.b(0)
-					.a(context.getResources().getString(R.string.app_name))
-					.c(context.getResources().getString(R.string.app_name))
-					.a(true)
-					.b(context.getResources().getString(
+			mBuilder.setContentIntent(createContentIntent(context))
+					.setSmallIcon(R.drawable.icon)
+					.setPriority(0)
+					.setContentTitle(context.getResources().getString(R.string.app_name))
+					.setTicker(context.getResources().getString(R.string.app_name))
+					.setAutoCancel(true)
+					.setContentText(context.getResources().getString(
 							R.string.app_message_notify_text));
 
-			Notification notification = mBuilder.a();
+			Notification notification = mBuilder.build();
 
 			NotificationManagerCompat notificationManager = NotificationManagerCompat
 					.from(context);

@@ -28,7 +28,7 @@ import android.widget.TextView;
  * 9, 12 and 15 are section titles.
  */
 public class Prefs
-  extends android.support.v7.app.d
+  extends android.support.v7.app.AppCompatActivity
 {
   public static boolean initialized = false;
   /**
@@ -427,8 +427,8 @@ public class Prefs
     }
     else
     {
-      f().a(true);
-      f().a(getResources().getString(R.string.app_item_prefs));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setTitle(getResources().getString(R.string.app_item_prefs));
       getWindow().setBackgroundDrawableResource(R.color.white80_color);
       setContentView(R.layout.activities_prefs);
       // Cleared on entry, so a true value afterwards means a setting changed during this visit.

@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class Splash extends android.support.v7.app.d {
+public class Splash extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class Splash extends android.support.v7.app.d {
 		
 		TwitterAuthConfig authConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
         b.a.a.a.c.a(this, new Twitter(authConfig), new com.b.a.a.a_2());
-		f().d();
+		getSupportActionBar().hide();
 		setContentView(R.layout.activities_splash);
 		// Loading runs once per process; otherwise the splash forwards straight to Bible and
 		// closes.

@@ -19,7 +19,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class Tabs extends android.support.v7.app.d{
+public class Tabs extends android.support.v7.app.AppCompatActivity{
 	public static Cursor cursor = null;
 	public static boolean dataReady = false;
 	public static SimpleCursorAdapter adapter;
@@ -150,8 +150,8 @@ public class Tabs extends android.support.v7.app.d{
     		finish();
     		return;
     	}
-	    f().a(true);
-	    f().a(getResources().getString(R.string.app_item_groups));
+	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	    getSupportActionBar().setTitle(getResources().getString(R.string.app_item_groups));
 	    setContentView(R.layout.activities_tabs);
 		
 		final ListView list = (ListView)findViewById(R.id.list);
