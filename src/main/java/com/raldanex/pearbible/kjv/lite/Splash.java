@@ -7,8 +7,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.crashlytics.android.Crashlytics;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -23,7 +26,7 @@ public class Splash extends android.support.v7.app.AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		
 		TwitterAuthConfig authConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
-        b.a.a.a.c.a(this, new Twitter(authConfig), new com.b.a.a.a_2());
+        Fabric.with(this, new Twitter(authConfig), new Crashlytics());
 		getSupportActionBar().hide();
 		setContentView(R.layout.activities_splash);
 		// Loading runs once per process; otherwise the splash forwards straight to Bible and

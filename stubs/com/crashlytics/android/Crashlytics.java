@@ -1,7 +1,7 @@
-package com.b.a.a;
+package com.crashlytics.android;
 
 /**
  * Stand-in for the crash-report service's kit. It reports nothing.
  */
-public class a_2 {
+public class Crashlytics {
 }
