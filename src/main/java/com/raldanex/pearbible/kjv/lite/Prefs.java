@@ -48,30 +48,30 @@ public class Prefs
   private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener()
   {
     @Override
-    public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, final int paramAnonymousInt, long paramAnonymousLong)
+    public void onItemClick(AdapterView<?> parent, View row, final int position, long id)
     {
-      if (Prefs.items[paramAnonymousInt].hasCheckBox)
+      if (Prefs.items[position].hasCheckBox)
       {
         // Toggle the checkbox row and copy the new state into the settings
-        CheckBox checkBox = (CheckBox)paramAnonymousView.findViewById(R.id.checkbox);
-        Prefs.items[paramAnonymousInt].isChecked = !Prefs.items[paramAnonymousInt].isChecked;
-        checkBox.setChecked(Prefs.items[paramAnonymousInt].isChecked);
-        switch (paramAnonymousInt)
+        CheckBox checkBox = (CheckBox)row.findViewById(R.id.checkbox);
+        Prefs.items[position].isChecked = !Prefs.items[position].isChecked;
+        checkBox.setChecked(Prefs.items[position].isChecked);
+        switch (position)
         {
         case 4: 
-          Bible.fontBold = Prefs.items[paramAnonymousInt].isChecked;
+          Bible.fontBold = Prefs.items[position].isChecked;
           // Rows 4 and 6 raise isLoadingBooks; rows 14 and 16 leave it alone.
           Bible.isLoadingBooks = true;
           break;
         case 6: 
           Bible.isLoadingBooks = true;
-          Bible.highlightNames = Prefs.items[paramAnonymousInt].isChecked;
+          Bible.highlightNames = Prefs.items[position].isChecked;
           break;
         case 14: 
-          Bible.isSearchMode = Prefs.items[paramAnonymousInt].isChecked;
+          Bible.isSearchMode = Prefs.items[position].isChecked;
           break;
         case 16: 
-          Bible.isFullScreen = Prefs.items[paramAnonymousInt].isChecked;
+          Bible.isFullScreen = Prefs.items[position].isChecked;
           break;
         default: 
           break;
@@ -81,7 +81,7 @@ public class Prefs
       {
         String[] choices = null;
         String dialogTitle = "";
-        switch (paramAnonymousInt)
+        switch (position)
         {
         case 1: 
           choices = Prefs.this.getResources().getStringArray(R.array.fFontFacePrefsArray);
@@ -120,11 +120,11 @@ public class Prefs
         ListView menuView = (ListView)dialog.findViewById(R.id.menuView);
         // Row 3 is brightness and uses a seek bar instead of a list. choices stays null on that
         // path.
-        if (paramAnonymousInt != 3)
+        if (position != 3)
         {
           // Find the currently selected choice
           int selected = -1;
-          switch (paramAnonymousInt)
+          switch (position)
           {
           case 1: 
             selected = Prefs.this.indexOf(choices, Bible.fontFace);
@@ -164,19 +164,19 @@ public class Prefs
           menuView.setOnItemClickListener(new AdapterView.OnItemClickListener()
           {
             @Override
-            public void onItemClick(AdapterView<?> paramAnonymous2AdapterView, View paramAnonymous2View, int paramAnonymous2Int, long paramAnonymous2Long)
+            public void onItemClick(AdapterView<?> menu, View choiceRow, int choice, long choiceId)
             {
               // Refresh, flagging and dismiss below run for every tap, even when nothing changed.
-              if (paramAnonymous2Int != -1) {
-                switch (paramAnonymousInt)
+              if (choice != -1) {
+                switch (position)
                 {
                 case 1: 
                   // The tapped index is used directly on the values array, so the display and
                   // values arrays must line up one to one.
-                  Bible.fontFace = Prefs.this.getResources().getStringArray(R.array.fFontFacePrefsValues)[paramAnonymous2Int];
+                  Bible.fontFace = Prefs.this.getResources().getStringArray(R.array.fFontFacePrefsValues)[choice];
                   break;
                 case 2: 
-                  switch (paramAnonymous2Int)
+                  switch (choice)
                   {
                   case 0: 
                     Bible.fontSize2 = 12L;
@@ -207,23 +207,23 @@ public class Prefs
                   // The values array must hold numeric strings, or parseLong throws inside the
                   // click handler. It must also match the display array in length and order,
                   // because alignmentName later indexes the display array with the stored number.
-                  Bible.lastChapterId = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fAlignmentPrefsValues)[paramAnonymous2Int]);
+                  Bible.lastChapterId = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fAlignmentPrefsValues)[choice]);
                   break;
                 case 8: 
-                  Bible.lastVerseId = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fIntervalPrefsValues)[paramAnonymous2Int]);
+                  Bible.lastVerseId = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fIntervalPrefsValues)[choice]);
                   break;
                 case 10: 
-                  Bible.nextSyncTime = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fVerseNumStylePrefsValues)[paramAnonymous2Int]);
+                  Bible.nextSyncTime = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fVerseNumStylePrefsValues)[choice]);
                   break;
                 case 11: 
-                  Bible.hrStyle = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fSeparatorPrefsValues)[paramAnonymous2Int]);
+                  Bible.hrStyle = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fSeparatorPrefsValues)[choice]);
                   break;
                 case 13: 
                   // A theme change resets the brightness to its default
-                  if (Bible.background.compareTo(Prefs.this.getResources().getStringArray(R.array.fThemePrefsValues)[paramAnonymous2Int]) != 0) {
+                  if (Bible.background.compareTo(Prefs.this.getResources().getStringArray(R.array.fThemePrefsValues)[choice]) != 0) {
                     Bible.fontBrightness = 50L;
                   }
-                  Bible.background = Prefs.this.getResources().getStringArray(R.array.fThemePrefsValues)[paramAnonymous2Int];
+                  Bible.background = Prefs.this.getResources().getStringArray(R.array.fThemePrefsValues)[choice];
                   break;
                 default: 
                   break;
@@ -240,40 +240,40 @@ public class Prefs
         }
         else
         {
-          AlertDialog.Builder localBuilder = new AlertDialog.Builder(Prefs.this);
-          View localView = LayoutInflater.from(Prefs.this).inflate(R.layout.alerts_fontsize, null);
-          localBuilder.setView(localView);
-          final SeekBar localSeekBar = (SeekBar)localView.findViewById(R.id.seekbar);
-          localSeekBar.setMax(0);
+          AlertDialog.Builder builder = new AlertDialog.Builder(Prefs.this);
+          View sliderView = LayoutInflater.from(Prefs.this).inflate(R.layout.alerts_fontsize, null);
+          builder.setView(sliderView);
+          final SeekBar seekBar = (SeekBar)sliderView.findViewById(R.id.seekbar);
+          seekBar.setMax(0);
           // The slider range 0..100 matches the range the summary formula expects.
-          localSeekBar.setMax(100);
-          localSeekBar.setProgress((int)Bible.fontBrightness);
-          localBuilder.setCancelable(true);
-          localBuilder.setTitle(Prefs.this.getString(R.string.app_prefs_font_brightness));
-          localBuilder.setInverseBackgroundForced(true);
-          localBuilder.setPositiveButton(R.string.app_item_ok, new DialogInterface.OnClickListener()
+          seekBar.setMax(100);
+          seekBar.setProgress((int)Bible.fontBrightness);
+          builder.setCancelable(true);
+          builder.setTitle(Prefs.this.getString(R.string.app_prefs_font_brightness));
+          builder.setInverseBackgroundForced(true);
+          builder.setPositiveButton(R.string.app_item_ok, new DialogInterface.OnClickListener()
           {
             @Override
-            public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int)
+            public void onClick(DialogInterface dialogInterface, int which)
             {
               // Flags only a real change, but always stores the slider value.
-              if (Bible.fontBrightness != localSeekBar.getProgress()) {
+              if (Bible.fontBrightness != seekBar.getProgress()) {
                 Bible.isLoadingBooks = true;
               }
-              Bible.fontBrightness = localSeekBar.getProgress();
+              Bible.fontBrightness = seekBar.getProgress();
               Prefs.this.refreshSummaries();
               Prefs.prefsAdapter.notifyDataSetChanged();
             }
           });
-          localBuilder.setNegativeButton(R.string.app_item_cancel, new DialogInterface.OnClickListener()
+          builder.setNegativeButton(R.string.app_item_cancel, new DialogInterface.OnClickListener()
           {
             @Override
-            public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int) {}
+            public void onClick(DialogInterface dialogInterface, int which) {}
           });
-          localBuilder.setNeutralButton(R.string.app_item_default, new DialogInterface.OnClickListener()
+          builder.setNeutralButton(R.string.app_item_default, new DialogInterface.OnClickListener()
           {
             @Override
-            public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int)
+            public void onClick(DialogInterface dialogInterface, int which)
             {
               // 50 is the default and shows as 0.0 in the summary.
               if (Bible.fontBrightness != 50L) {
@@ -285,21 +285,21 @@ public class Prefs
             }
           });
           // Dismissing the dialog keeps the current slider position
-          localBuilder.setOnCancelListener(new DialogInterface.OnCancelListener()
+          builder.setOnCancelListener(new DialogInterface.OnCancelListener()
           {
             @Override
-            public void onCancel(DialogInterface paramAnonymous2DialogInterface)
+            public void onCancel(DialogInterface dialogInterface)
             {
-              if (Bible.fontBrightness != localSeekBar.getProgress()) {
+              if (Bible.fontBrightness != seekBar.getProgress()) {
                 Bible.isLoadingBooks = true;
               }
-              Bible.fontBrightness = localSeekBar.getProgress();
+              Bible.fontBrightness = seekBar.getProgress();
               Prefs.this.refreshSummaries();
               Prefs.prefsAdapter.notifyDataSetChanged();
             }
           });
-          localBuilder.create();
-          localBuilder.show();
+          builder.create();
+          builder.show();
         }
       }
     }
@@ -328,7 +328,7 @@ public class Prefs
     resetItems();
     // Maps slider progress 0..100 onto -1.0..1.0 for the summary. For example, 50 gives 0.0, 75
     // gives 0.5 and 0 gives -1.0.
-    float f1 = (Bible.fontBrightness - 50L) / 50.0F;
+    float brightness = (Bible.fontBrightness - 50L) / 50.0F;
     items[0].isHeader = true;
     items[0].isTitle = true;
     items[0].title = getResources().getString(R.string.app_prefs_title_font);
@@ -338,7 +338,7 @@ public class Prefs
     items[2].title = getResources().getString(R.string.app_prefs_font_size);
     items[2].summary = fontSizeName((int)Bible.fontSize2);
     items[3].title = getResources().getString(R.string.app_prefs_font_brightness);
-    items[3].summary = Float.toString(f1);
+    items[3].summary = Float.toString(brightness);
     items[4].title = getResources().getString(R.string.app_prefs_font_bold);
     items[4].summary = getResources().getString(R.string.app_prefs_font_bold_summary);
     items[4].hasCheckBox = true;
@@ -388,10 +388,10 @@ public class Prefs
   {
     // Same brightness conversion as buildItems. Titles never change, so only summaries and
     // checkboxes are refreshed.
-    float f1 = (Bible.fontBrightness - 50L) / 50.0F;
+    float brightness = (Bible.fontBrightness - 50L) / 50.0F;
     items[1].summary = Bible.fontFace;
     items[2].summary = fontSizeName((int)Bible.fontSize2);
-    items[3].summary = Float.toString(f1);
+    items[3].summary = Float.toString(brightness);
     items[4].isChecked = Bible.fontBold;
     items[6].isChecked = Bible.highlightNames;
     items[7].summary = alignmentName((int)Bible.lastChapterId);
@@ -408,10 +408,10 @@ public class Prefs
    * first and result 1001 is returned; any failure to start it is ignored.
    */
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     Log.e("100500", "Prefs.onCreate()");
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     if (!initialized)
     {
       Log.e("100500", "prefs init failed!!!");
@@ -421,7 +421,7 @@ public class Prefs
           startActivity(new Intent(this, Splash.class));
           setResult(1001);
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
       }
       finish();
     }
@@ -444,17 +444,17 @@ public class Prefs
   
   /**
    * Case-insensitive linear search. Returns the first match, or -1 when there is none or
-   * paramString is null. A -1 marks no row in MenuListAdapter.
+   * name is null. A -1 marks no row in MenuListAdapter.
    */
-  int indexOf(String[] paramArrayOfString, String paramString)
+  int indexOf(String[] names, String name)
   {
     int i = 0;
     for (;;)
     {
-      if (i >= paramArrayOfString.length) {
+      if (i >= names.length) {
         return -1;
       }
-      if (paramArrayOfString[i].equalsIgnoreCase(paramString)) {
+      if (names[i].equalsIgnoreCase(name)) {
         return i;
       }
       i += 1;
@@ -462,18 +462,18 @@ public class Prefs
   }
   
   /**
-   * paramInt must be a valid index into the display array; there is no range check.
+   * style must be a valid index into the display array; there is no range check.
    */
-  String separatorStyleName(int paramInt)
+  String separatorStyleName(int style)
   {
-    return getResources().getStringArray(R.array.fSeparatorPrefsArray)[paramInt];
+    return getResources().getStringArray(R.array.fSeparatorPrefsArray)[style];
   }
   
   /**
    * Exact, case-sensitive match against the values array. Returns an empty string for an unknown
-   * value; paramString must not be null.
+   * value; value must not be null.
    */
-  String themeName(String paramString)
+  String themeName(String value)
   {
     int i = 0;
     boolean found = false;
@@ -481,7 +481,7 @@ public class Prefs
     String[] values = resources.getStringArray(R.array.fThemePrefsValues);
     String[] names = resources.getStringArray(R.array.fThemePrefsArray);
     for (; i < values.length; i++) {
-      if (paramString.equals(values[i]))
+      if (value.equals(values[i]))
       {
         found = true;
         break;
@@ -493,38 +493,38 @@ public class Prefs
   /**
    * Sizes above 36 all map to the last entry. For example, 16 gives index 1 and 40 gives index 6.
    */
-  String fontSizeName(int paramInt)
+  String fontSizeName(int size)
   {
-    return paramInt <= 12 ? getResources().getStringArray(R.array.fSizePrefsArray)[0]
-            : paramInt <= 18 ? getResources().getStringArray(R.array.fSizePrefsArray)[1]
-            : paramInt <= 22 ? getResources().getStringArray(R.array.fSizePrefsArray)[2]
-            : paramInt <= 24 ? getResources().getStringArray(R.array.fSizePrefsArray)[3]
-            : paramInt <= 30 ? getResources().getStringArray(R.array.fSizePrefsArray)[4]
-            : paramInt <= 36 ? getResources().getStringArray(R.array.fSizePrefsArray)[5]
+    return size <= 12 ? getResources().getStringArray(R.array.fSizePrefsArray)[0]
+            : size <= 18 ? getResources().getStringArray(R.array.fSizePrefsArray)[1]
+            : size <= 22 ? getResources().getStringArray(R.array.fSizePrefsArray)[2]
+            : size <= 24 ? getResources().getStringArray(R.array.fSizePrefsArray)[3]
+            : size <= 30 ? getResources().getStringArray(R.array.fSizePrefsArray)[4]
+            : size <= 36 ? getResources().getStringArray(R.array.fSizePrefsArray)[5]
             : getResources().getStringArray(R.array.fSizePrefsArray)[6];
   }
   
-  String alignmentName(int paramInt)
+  String alignmentName(int alignment)
   {
-    return getResources().getStringArray(R.array.fAlignmentPrefsArray)[paramInt];
+    return getResources().getStringArray(R.array.fAlignmentPrefsArray)[alignment];
   }
   
-  String intervalName(int paramInt)
+  String intervalName(int interval)
   {
-    return getResources().getStringArray(R.array.fIntervalPrefsArray)[paramInt];
+    return getResources().getStringArray(R.array.fIntervalPrefsArray)[interval];
   }
   
-  String verseNumStyleName(int paramInt)
+  String verseNumStyleName(int style)
   {
-    return getResources().getStringArray(R.array.fVerseNumStylePrefsArray)[paramInt];
+    return getResources().getStringArray(R.array.fVerseNumStylePrefsArray)[style];
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is the back key. It runs the same exit steps as the home button below, so the two
-    // copies must stay in step.
-    if (paramInt == 4)
+    // The back key runs the same exit steps as the home button below, so the two copies must stay
+    // in step.
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       Log.e("100500", "prefsExit Block");
       Intent intent = new Intent(getBaseContext(), NotifyService.class);
@@ -540,13 +540,13 @@ public class Prefs
       finish();
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    switch (paramMenuItem.getItemId())
+    switch (item.getItemId())
     {
     // The action bar home/up button.
     case android.R.id.home: 
@@ -562,7 +562,7 @@ public class Prefs
       finish();
       return true;
     default: 
-      return super.onOptionsItemSelected(paramMenuItem);
+      return super.onOptionsItemSelected(item);
     }
   }
   
@@ -578,32 +578,32 @@ public class Prefs
     private ListView listView;
     private int selectedIndex;
     
-    public MenuListAdapter(Context paramContext, String[] paramArrayOfString, ListView paramListView, int paramInt)
+    public MenuListAdapter(Context context, String[] menuItems, ListView listView, int selectedIndex)
     {
-      super(paramContext, R.layout.row_menu, paramArrayOfString);
-      this.context = paramContext;
-      this.menuItems = paramArrayOfString;
-      this.listView = paramListView;
-      this.selectedIndex = paramInt;
+      super(context, R.layout.row_menu, menuItems);
+      this.context = context;
+      this.menuItems = menuItems;
+      this.listView = listView;
+      this.selectedIndex = selectedIndex;
     }
     
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-      View rowView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.row_menu, paramViewGroup, false);
-      TextView localTextView = (TextView)rowView.findViewById(R.id.name);
-      ImageView localImageView = (ImageView)rowView.findViewById(R.id.icon);
-      localTextView.setText(this.menuItems[paramInt]);
-      if (this.selectedIndex == paramInt)
+      View rowView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_menu, parent, false);
+      TextView nameView = (TextView)rowView.findViewById(R.id.name);
+      ImageView iconView = (ImageView)rowView.findViewById(R.id.icon);
+      nameView.setText(this.menuItems[position]);
+      if (this.selectedIndex == position)
       {
-        localImageView.setImageResource(R.drawable.menu_current);
+        iconView.setImageResource(R.drawable.menu_current);
         // Keeps the ListView check state in step with the icon.
-        this.listView.setItemChecked(paramInt, true);
+        this.listView.setItemChecked(position, true);
       }
       else
       {
-        localImageView.setImageResource(R.drawable.menu_empty);
-        this.listView.setItemChecked(paramInt, false);
+        iconView.setImageResource(R.drawable.menu_empty);
+        this.listView.setItemChecked(position, false);
       }
       return rowView;
     }
@@ -619,10 +619,10 @@ public class Prefs
     Context context;
     LayoutInflater inflater;
     
-    PrefsAdapter(Context paramContext)
+    PrefsAdapter(Context context)
     {
-      this.context = paramContext;
-      this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+      this.context = context;
+      this.inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
     
     @Override
@@ -632,25 +632,25 @@ public class Prefs
     }
     
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-      return Prefs.items[paramInt];
+      return Prefs.items[position];
     }
     
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-      return Prefs.items[paramInt].id;
+      return Prefs.items[position].id;
     }
     
     // 0 = plain row, 1 = section title, 2 = checkbox row
     @Override
-    public int getItemViewType(int paramInt)
+    public int getItemViewType(int position)
     {
-      Prefs.PrefItem localPrefItem = (Prefs.PrefItem)getItem(paramInt);
-      int type = localPrefItem.isTitle ? 1 : 0;
+      Prefs.PrefItem item = (Prefs.PrefItem)getItem(position);
+      int type = item.isTitle ? 1 : 0;
       // The checkbox type wins when a row is both a title and a checkbox row.
-      return localPrefItem.hasCheckBox ? 2 : type;
+      return item.hasCheckBox ? 2 : type;
     }
     
     @Override
@@ -661,54 +661,54 @@ public class Prefs
     }
     
     @Override
-    public boolean isEnabled(int paramInt)
+    public boolean isEnabled(int position)
     {
       // Title rows are disabled, so they never reach the click listener. That is why its switches
       // have no cases for 0, 5, 9, 12 or 15.
-      return !((Prefs.PrefItem)getItem(paramInt)).isTitle;
+      return !((Prefs.PrefItem)getItem(position)).isTitle;
     }
     
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-      Prefs.PrefItem localPrefItem = (Prefs.PrefItem)getItem(paramInt);
+      Prefs.PrefItem item = (Prefs.PrefItem)getItem(position);
       RowViewHolder holder;
-      if (paramView == null)
+      if (convertView == null)
       {
-        if (getItemViewType(paramInt) == 0) {
-          paramView = this.inflater.inflate(R.layout.row_prefs_default, null);
-        } else if (getItemViewType(paramInt) == 1) {
-          paramView = this.inflater.inflate(R.layout.row_prefs_title, null);
-        } else if (getItemViewType(paramInt) == 2) {
-          paramView = this.inflater.inflate(R.layout.row_prefs_checkbox, null);
+        if (getItemViewType(position) == 0) {
+          convertView = this.inflater.inflate(R.layout.row_prefs_default, null);
+        } else if (getItemViewType(position) == 1) {
+          convertView = this.inflater.inflate(R.layout.row_prefs_title, null);
+        } else if (getItemViewType(position) == 2) {
+          convertView = this.inflater.inflate(R.layout.row_prefs_checkbox, null);
         }
         holder = new RowViewHolder();
-        holder.nameView = (TextView)paramView.findViewById(R.id.name);
+        holder.nameView = (TextView)convertView.findViewById(R.id.name);
         // Title layouts have no summary view.
-        if (getItemViewType(paramInt) != 1) {
-          holder.summaryView = (TextView)paramView.findViewById(R.id.summary);
+        if (getItemViewType(position) != 1) {
+          holder.summaryView = (TextView)convertView.findViewById(R.id.summary);
         } else {
           holder.summaryView = null;
         }
-        if (getItemViewType(paramInt) == 2) {
-          holder.checkBoxView = (CheckBox)paramView.findViewById(R.id.checkbox);
+        if (getItemViewType(position) == 2) {
+          holder.checkBoxView = (CheckBox)convertView.findViewById(R.id.checkbox);
         } else {
           holder.checkBoxView = null;
         }
-        paramView.setTag(holder);
+        convertView.setTag(holder);
       }
       else
       {
-        holder = (RowViewHolder)paramView.getTag();
+        holder = (RowViewHolder)convertView.getTag();
       }
-      holder.nameView.setText(localPrefItem.title);
+      holder.nameView.setText(item.title);
       if (holder.summaryView != null) {
-        holder.summaryView.setText(localPrefItem.summary);
+        holder.summaryView.setText(item.summary);
       }
       if (holder.checkBoxView != null) {
-        holder.checkBoxView.setChecked(localPrefItem.isChecked);
+        holder.checkBoxView.setChecked(item.isChecked);
       }
-      return paramView;
+      return convertView;
     }
     
     private class RowViewHolder
