@@ -57,28 +57,29 @@ public class Bible extends android.support.v7.app.AppCompatActivity {
 	/** The book list's rows: _id and name from b_titles. */
 	public static Cursor booksCursor;
 
-	// Settings, read by loadPrefs with their defaults and written back by savePrefs.
+	// Settings, read by loadPrefs with their defaults and written back by savePrefs, under the keys
+	// that saved settings already have.
 	public static String fontFace;
 	public static long fontSize2;
 	public static long fontBrightness;
 	public static boolean fontBold;
 	public static boolean highlightNames;
 	/** Text alignment: 0 left, 1 center, 2 justify. */
-	public static long lastChapterId;
+	public static long textAlignment;
 	/** Line interval: 0 = 1.0, 1 = 1.2, 2 = 1.4. */
-	public static long lastVerseId;
+	public static long lineInterval;
 	/** Verse number style. */
-	public static long nextSyncTime;
+	public static long verseNumberStyle;
 	/** Separator style. */
 	public static long hrStyle;
 	/** Theme: a value of fThemePrefsValues, the name of an image under assets/img. */
 	public static String background;
 	/** Keep the screen on. */
-	public static boolean isSearchMode;
+	public static boolean keepScreenOn;
 	/** Reading reminders on. */
-	public static boolean isFullScreen;
+	public static boolean remindersOn;
 	/** Delete in Tabs without asking. */
-	public static boolean adShown;
+	public static boolean skipDeleteWarning;
 	/** Tab shown in Tabs: 0 marks, 1 bookmarks, 2 notes. */
 	public static int fontSize;
 	public static int textColor = Color.BLACK;
@@ -113,14 +114,14 @@ public class Bible extends android.support.v7.app.AppCompatActivity {
 		fontBrightness = prefs.getLong("fontBrightness", 50L);
 		fontBold = prefs.getBoolean("fontBold", false);
 		highlightNames = prefs.getBoolean("highlightNames", true);
-		lastChapterId = prefs.getLong("lastChapterId", 2L);
-		lastVerseId = prefs.getLong("lastVerseId", 1L);
-		nextSyncTime = prefs.getLong("nextSyncTime", 2L);
+		textAlignment = prefs.getLong("lastChapterId", 2L);
+		lineInterval = prefs.getLong("lastVerseId", 1L);
+		verseNumberStyle = prefs.getLong("nextSyncTime", 2L);
 		hrStyle = prefs.getLong("hrStyle", 0L);
 		background = prefs.getString("background", "white.png");
-		isSearchMode = prefs.getBoolean("isSearchMode", false);
-		isFullScreen = prefs.getBoolean("isFullScreen", false);
-		adShown = prefs.getBoolean("adShown", false);
+		keepScreenOn = prefs.getBoolean("isSearchMode", false);
+		remindersOn = prefs.getBoolean("isFullScreen", false);
+		skipDeleteWarning = prefs.getBoolean("adShown", false);
 		fontSize = prefs.getInt("fontSize", 0);
 		activeBookFile = prefs.getString("activeBookFile", dbFileName);
 		currentBook = prefs.getInt("currentBook", -1);
@@ -136,14 +137,14 @@ public class Bible extends android.support.v7.app.AppCompatActivity {
 			.putLong("fontBrightness", fontBrightness)
 			.putBoolean("fontBold", fontBold)
 			.putBoolean("highlightNames", highlightNames)
-			.putLong("lastChapterId", lastChapterId)
-			.putLong("lastVerseId", lastVerseId)
-			.putLong("nextSyncTime", nextSyncTime)
+			.putLong("lastChapterId", textAlignment)
+			.putLong("lastVerseId", lineInterval)
+			.putLong("nextSyncTime", verseNumberStyle)
 			.putLong("hrStyle", hrStyle)
 			.putString("background", background)
-			.putBoolean("isSearchMode", isSearchMode)
-			.putBoolean("isFullScreen", isFullScreen)
-			.putBoolean("adShown", adShown)
+			.putBoolean("isSearchMode", keepScreenOn)
+			.putBoolean("isFullScreen", remindersOn)
+			.putBoolean("adShown", skipDeleteWarning)
 			.putInt("fontSize", fontSize)
 			.putString("activeBookFile", activeBookFile)
 			.putInt("currentBook", currentBook)
@@ -262,7 +263,7 @@ public class Bible extends android.support.v7.app.AppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (isSearchMode)
+		if (keepScreenOn)
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		else
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

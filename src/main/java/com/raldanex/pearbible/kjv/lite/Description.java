@@ -126,7 +126,7 @@ public class Description extends android.support.v7.app.AppCompatActivity{
         WebSettings settings = text.getSettings();
         
         //Line height
-        switch((int)Bible.lastVerseId){
+        switch((int)Bible.lineInterval){
 		// Unknown values fall back to the 1.2 line height.
 		default:
 	    case 1:
@@ -170,7 +170,7 @@ public class Description extends android.support.v7.app.AppCompatActivity{
 		settings.setDefaultFontSize(fontSize);
 		
 		//Alignment
-		switch((int)Bible.lastChapterId){
+		switch((int)Bible.textAlignment){
 		default:
 		case 2:
 			Bible.currentBookName = "text-align:justify;";
@@ -231,7 +231,7 @@ public class Description extends android.support.v7.app.AppCompatActivity{
 
 		// Styles 0 and 1 hide span content, 2 and 3 make it bold, 4 makes it bold superscript at
 		// 75%. Any other value clears the rule.
-		switch((int)Bible.nextSyncTime) {
+		switch((int)Bible.verseNumberStyle) {
 		case 2:
 			Bible.extraCssB = "span{font-weight:bold;}";
 			break;

@@ -68,10 +68,10 @@ public class Prefs
           Bible.highlightNames = Prefs.items[position].isChecked;
           break;
         case 14: 
-          Bible.isSearchMode = Prefs.items[position].isChecked;
+          Bible.keepScreenOn = Prefs.items[position].isChecked;
           break;
         case 16: 
-          Bible.isFullScreen = Prefs.items[position].isChecked;
+          Bible.remindersOn = Prefs.items[position].isChecked;
           break;
         default: 
           break;
@@ -141,13 +141,13 @@ public class Prefs
           case 7: 
             // The stored number is used as an index into the display array, then looked up again
             // by text. It must lie in 0..length-1, or this throws before the dialog opens.
-            selected = Prefs.this.indexOf(choices, choices[(int)Bible.lastChapterId]);
+            selected = Prefs.this.indexOf(choices, choices[(int)Bible.textAlignment]);
             break;
           case 8: 
-            selected = Prefs.this.indexOf(choices, choices[(int)Bible.lastVerseId]);
+            selected = Prefs.this.indexOf(choices, choices[(int)Bible.lineInterval]);
             break;
           case 10: 
-            selected = Prefs.this.indexOf(choices, choices[(int)Bible.nextSyncTime]);
+            selected = Prefs.this.indexOf(choices, choices[(int)Bible.verseNumberStyle]);
             break;
           case 11: 
             selected = Prefs.this.indexOf(choices, choices[(int)Bible.hrStyle]);
@@ -207,13 +207,13 @@ public class Prefs
                   // The values array must hold numeric strings, or parseLong throws inside the
                   // click handler. It must also match the display array in length and order,
                   // because alignmentName later indexes the display array with the stored number.
-                  Bible.lastChapterId = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fAlignmentPrefsValues)[choice]);
+                  Bible.textAlignment = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fAlignmentPrefsValues)[choice]);
                   break;
                 case 8: 
-                  Bible.lastVerseId = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fIntervalPrefsValues)[choice]);
+                  Bible.lineInterval = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fIntervalPrefsValues)[choice]);
                   break;
                 case 10: 
-                  Bible.nextSyncTime = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fVerseNumStylePrefsValues)[choice]);
+                  Bible.verseNumberStyle = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fVerseNumStylePrefsValues)[choice]);
                   break;
                 case 11: 
                   Bible.hrStyle = Long.parseLong(Prefs.this.getResources().getStringArray(R.array.fSeparatorPrefsValues)[choice]);
@@ -352,15 +352,15 @@ public class Prefs
     items[6].hasCheckBox = true;
     items[6].isChecked = Bible.highlightNames;
     items[7].title = getResources().getString(R.string.app_prefs_text_align);
-    items[7].summary = alignmentName((int)Bible.lastChapterId);
+    items[7].summary = alignmentName((int)Bible.textAlignment);
     items[8].title = getResources().getString(R.string.app_prefs_text_interval);
-    items[8].summary = intervalName((int)Bible.lastVerseId);
+    items[8].summary = intervalName((int)Bible.lineInterval);
     items[9].isHeader = true;
     items[9].isTitle = true;
     items[9].title = getResources().getString(R.string.app_prefs_title_verse);
     items[9].summary = "";
     items[10].title = getResources().getString(R.string.app_prefs_verse_numstyle);
-    items[10].summary = verseNumStyleName((int)Bible.nextSyncTime);
+    items[10].summary = verseNumStyleName((int)Bible.verseNumberStyle);
     items[11].title = getResources().getString(R.string.app_prefs_verse_separatorstyle);
     items[11].summary = separatorStyleName((int)Bible.hrStyle);
     items[12].isHeader = true;
@@ -372,7 +372,7 @@ public class Prefs
     items[14].title = getResources().getString(R.string.app_prefs_display_keepscreenon);
     items[14].summary = getResources().getString(R.string.app_prefs_display_keepscreenon_summary);
     items[14].hasCheckBox = true;
-    items[14].isChecked = Bible.isSearchMode;
+    items[14].isChecked = Bible.keepScreenOn;
     items[15].isHeader = true;
     items[15].isTitle = true;
     items[15].title = getResources().getString(R.string.app_prefs_title_notifications);
@@ -380,7 +380,7 @@ public class Prefs
     items[16].title = getResources().getString(R.string.app_prefs_notifications);
     items[16].summary = getResources().getString(R.string.app_prefs_notifications_summary);
     items[16].hasCheckBox = true;
-    items[16].isChecked = Bible.isFullScreen;
+    items[16].isChecked = Bible.remindersOn;
   }
   
   // Updates the summaries and checkbox states from the current settings
@@ -394,13 +394,13 @@ public class Prefs
     items[3].summary = Float.toString(brightness);
     items[4].isChecked = Bible.fontBold;
     items[6].isChecked = Bible.highlightNames;
-    items[7].summary = alignmentName((int)Bible.lastChapterId);
-    items[8].summary = intervalName((int)Bible.lastVerseId);
-    items[10].summary = verseNumStyleName((int)Bible.nextSyncTime);
+    items[7].summary = alignmentName((int)Bible.textAlignment);
+    items[8].summary = intervalName((int)Bible.lineInterval);
+    items[10].summary = verseNumStyleName((int)Bible.verseNumberStyle);
     items[11].summary = separatorStyleName((int)Bible.hrStyle);
     items[13].summary = themeName(Bible.background);
-    items[14].isChecked = Bible.isSearchMode;
-    items[16].isChecked = Bible.isFullScreen;
+    items[14].isChecked = Bible.keepScreenOn;
+    items[16].isChecked = Bible.remindersOn;
   }
   
   /**
@@ -532,7 +532,7 @@ public class Prefs
       // Otherwise it restarts with a new timeStamp.
       getBaseContext().stopService(intent);
       // Reschedule the notification service two days ahead
-      if (Bible.isFullScreen)
+      if (Bible.remindersOn)
       {
         intent.putExtra("timeStamp", AssetExtractor.currentTime() + 172800000L);
         getBaseContext().startService(intent);
@@ -553,7 +553,7 @@ public class Prefs
       Log.e("100500", "prefsExit Block");
       Intent intent = new Intent(getBaseContext(), NotifyService.class);
       getBaseContext().stopService(intent);
-      if (Bible.isFullScreen)
+      if (Bible.remindersOn)
       {
         // 172800000 ms = 2 × 24 × 60 × 60 × 1000, which is two days.
         intent.putExtra("timeStamp", AssetExtractor.currentTime() + 172800000L);

@@ -81,9 +81,9 @@ public class Splash extends android.support.v7.app.AppCompatActivity {
 			AssetExtractor.checkDatabases();
 
 			Intent intentToNotify = new Intent(activity.getBaseContext(), NotifyService.class);
-			// Stopping first means the service ends up running only when isFullScreen is set.
+			// Stopping first means the service ends up running only when remindersOn is set.
 			activity.getBaseContext().stopService(intentToNotify);
-			if(Bible.isFullScreen)
+			if(Bible.remindersOn)
 				activity.getBaseContext().startService(intentToNotify);
 				
 			// extract the "label" asset if it is missing

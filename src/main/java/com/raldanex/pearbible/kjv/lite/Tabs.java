@@ -81,7 +81,7 @@ public class Tabs extends android.support.v7.app.AppCompatActivity{
 	        public void onClick(DialogInterface dialog, int which) {
 	        	// The checkbox value is saved on both Yes and No, so ticking it skips this dialog
 	        	// on later deletes either way.
-	        	Bible.adShown = ((CheckBox)view.findViewById(R.id.checkBox)).isChecked();
+	        	Bible.skipDeleteWarning = ((CheckBox)view.findViewById(R.id.checkBox)).isChecked();
 	        	
 	        	// The row count is read before closeCursor() because the cursor is null
 	        	// afterwards. Deletion then goes by the ids stored in itemIds, not by the cursor.
@@ -127,7 +127,7 @@ public class Tabs extends android.support.v7.app.AppCompatActivity{
 	    builder.setNegativeButton(getString(R.string.app_item_no), new DialogInterface.OnClickListener() {
 	        @Override
 	        public void onClick(DialogInterface dialog, int which) {
-	        	Bible.adShown = ((CheckBox)view.findViewById(R.id.checkBox)).isChecked();
+	        	Bible.skipDeleteWarning = ((CheckBox)view.findViewById(R.id.checkBox)).isChecked();
 	        	dialog.dismiss();
 	        }
 	    });
@@ -352,7 +352,7 @@ public class Tabs extends android.support.v7.app.AppCompatActivity{
         	    
         		// Unless the skip flag is set, the actual deletion happens in the confirmation
         		// dialog's Yes handler instead of here.
-        		if(!Bible.adShown){
+        		if(!Bible.skipDeleteWarning){
         			confirmDelete();
         			break;
         		}

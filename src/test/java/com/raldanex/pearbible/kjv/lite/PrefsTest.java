@@ -72,9 +72,9 @@ public class PrefsTest {
 		}
 		assertEquals("DejaVuSerif", Bible.fontFace);
 		assertEquals(30L, Bible.fontSize2);
-		assertEquals(1L, Bible.lastChapterId);
-		assertEquals(2L, Bible.lastVerseId);
-		assertEquals(4L, Bible.nextSyncTime);
+		assertEquals(1L, Bible.textAlignment);
+		assertEquals(2L, Bible.lineInterval);
+		assertEquals(4L, Bible.verseNumberStyle);
 		assertEquals(5L, Bible.hrStyle);
 		assertEquals("sepia.png", Bible.background);
 		assertEquals(50L, Bible.fontBrightness);
@@ -107,8 +107,8 @@ public class PrefsTest {
 			AppRun.click(AppRun.list(prefs, R.id.prefsList), position);
 		assertTrue(Bible.fontBold);
 		assertFalse(Bible.highlightNames);
-		assertTrue(Bible.isSearchMode);
-		assertTrue(Bible.isFullScreen);
+		assertTrue(Bible.keepScreenOn);
+		assertTrue(Bible.remindersOn);
 		assertTrue(((CheckBox) row(prefs, 16).findViewById(R.id.checkbox)).isChecked());
 	}
 
@@ -152,7 +152,7 @@ public class PrefsTest {
 		assertEquals(1, alarms().getScheduledAlarms().size());
 		prefs = AppRun.menu(bible, R.id.menu_prefs, Prefs.class);
 		AppRun.click(AppRun.list(prefs, R.id.prefsList), 16);
-		assertFalse(Bible.isFullScreen);
+		assertFalse(Bible.remindersOn);
 		shadowOf(AppRun.context()).clearStartedServices();
 		back(prefs);
 		assertEquals(NotifyService.class.getName(), shadowOf(AppRun.context()).getNextStoppedService().getComponent().getClassName());
