@@ -85,20 +85,20 @@ public class Bible extends android.support.v7.app.AppCompatActivity {
 	public static int textColor = Color.BLACK;
 
 	// CSS fragments of Description's page.
-	public static String currentBookName = "";
-	public static String htmlPrefix = "";
+	public static String textAlignCss = "";
+	public static String lineHeightCss = "";
 	public static String fontWeightCss = "";
 	public static String highlightOpenTag = "";
 	public static String highlightCloseTag = "";
-	public static String emptyHtml = "";
+	public static String separatorHtml = "";
 	public static String hrCssDefault = "<hr style=\"margin:0px;\">";
 	public static String hrCssAlt = "<hr style=\"margin:0px;border:0;border-top:1px solid #999999;\">";
 	public static String hrCssThick = "<hr style=\"margin:0px;border:0;height:3px;background:#555555;\">";
 	public static String hrCssBorder = "<hr style=\"margin:0px;border:1px solid #555555;\">";
 	public static String hrCssDouble = "<hr style=\"margin:0px;border:0;border-top:3px double #555555;\">";
 	public static String hrCssDotted = "<hr style=\"margin:0px;border:0;border-top:1px dotted #555555;\">";
-	public static String boldFontCss = "";
-	public static String extraCssB = "";
+	public static String namesCss = "";
+	public static String verseNumberCss = "";
 
 	public static BillingHelper billingHelper;
 	public static boolean adsDisabled = false;

@@ -52,12 +52,11 @@ public class Description extends android.support.v7.app.AppCompatActivity{
 		if(bookDescription != null) {
 
 			// The page embeds CSS fragments kept in Bible, so applyTextSettings must run first.
-			// Here Bible.currentBookName carries the text-align rule.
 			String htmlData = "<meta name=viewport content=target-densitydpi=device-dpi/><html><head><meta charset=utf-8><title>" + bookName + "</title>" +
 			"<style type=text/css>body { background-image: url(file:///android_asset/img/" + Bible.background + "); } " +
 			"@font-face {font-family: myFont;src: url(file:///android_asset/fonts/" + Bible.fontFace + "-F.ttf);font-weight: normal;font-style: normal;} " +
 			"@font-face {font-family: myFont;src: url(file:///android_asset/fonts/" + Bible.fontFace + "-FB.ttf);font-weight: bold;font-style: bold;} " +
-					"p.text{border: 0;color: #000000;font-family: myFont;" + Bible.fontWeightCss + Bible.currentBookName + Bible.htmlPrefix + "} p.header{color: #000000; font-family: myFont; font-weight: bold; text-align:center;} </style></head><body>" +
+					"p.text{border: 0;color: #000000;font-family: myFont;" + Bible.fontWeightCss + Bible.textAlignCss + Bible.lineHeightCss + "} p.header{color: #000000; font-family: myFont; font-weight: bold; text-align:center;} </style></head><body>" +
 					"<p class=header>"+ bookName + "</p>" + "<p class=text>" + bookDescription + "</p></body></html>";
 
 			text.getSettings().setJavaScriptEnabled(false);
@@ -130,13 +129,13 @@ public class Description extends android.support.v7.app.AppCompatActivity{
 		// Unknown values fall back to the 1.2 line height.
 		default:
 	    case 1:
-			Bible.htmlPrefix = "line-height: 1.2;";
+			Bible.lineHeightCss = "line-height: 1.2;";
 	        break;
 		case 0:
-			Bible.htmlPrefix = "line-height: 1.0;";
+			Bible.lineHeightCss = "line-height: 1.0;";
 			break;
 		case 2:
-			Bible.htmlPrefix = "line-height: 1.4;";
+			Bible.lineHeightCss = "line-height: 1.4;";
 			break;
         }
         
@@ -173,13 +172,13 @@ public class Description extends android.support.v7.app.AppCompatActivity{
 		switch((int)Bible.textAlignment){
 		default:
 		case 2:
-			Bible.currentBookName = "text-align:justify;";
+			Bible.textAlignCss = "text-align:justify;";
 	        break;
 		case 0:
-			Bible.currentBookName = "text-align:left;";
+			Bible.textAlignCss = "text-align:left;";
 	        break;
 		case 1:
-			Bible.currentBookName = "text-align:center;";
+			Bible.textAlignCss = "text-align:center;";
 		    break;
         }
 
@@ -199,27 +198,27 @@ public class Description extends android.support.v7.app.AppCompatActivity{
 		int estHrWidth = (int)(fontSize * getResources().getDisplayMetrics().density);
 		switch((int)Bible.hrStyle){
 		case 1: {
-			Bible.emptyHtml = Bible.hrCssAlt;
-			Bible.emptyHtml = Bible.emptyHtml.replaceAll("margin:0px;", "margin:" + Integer.toString(estHrWidth / 2) + "px;");
+			Bible.separatorHtml = Bible.hrCssAlt;
+			Bible.separatorHtml = Bible.separatorHtml.replaceAll("margin:0px;", "margin:" + Integer.toString(estHrWidth / 2) + "px;");
 		}break;
 		case 2: {
-			Bible.emptyHtml = Bible.hrCssThick;
-			Bible.emptyHtml = Bible.emptyHtml.replaceAll("margin:0px;", "margin:" + Integer.toString(estHrWidth / 3) + "px;");
+			Bible.separatorHtml = Bible.hrCssThick;
+			Bible.separatorHtml = Bible.separatorHtml.replaceAll("margin:0px;", "margin:" + Integer.toString(estHrWidth / 3) + "px;");
 		}break;
 		case 3: {
-			Bible.emptyHtml = Bible.hrCssBorder;
-			Bible.emptyHtml = Bible.emptyHtml.replaceAll("margin:0px;", "margin:" + Integer.toString(estHrWidth / 4) + "px;");
+			Bible.separatorHtml = Bible.hrCssBorder;
+			Bible.separatorHtml = Bible.separatorHtml.replaceAll("margin:0px;", "margin:" + Integer.toString(estHrWidth / 4) + "px;");
 		}break;
 		case 4: {
-			Bible.emptyHtml = Bible.hrCssDouble;
-			Bible.emptyHtml = Bible.emptyHtml.replaceAll("margin:0px;", "margin:" + Integer.toString(estHrWidth / 4) + "px;");
+			Bible.separatorHtml = Bible.hrCssDouble;
+			Bible.separatorHtml = Bible.separatorHtml.replaceAll("margin:0px;", "margin:" + Integer.toString(estHrWidth / 4) + "px;");
 		}break;
 		case 5: {
-			Bible.emptyHtml = Bible.hrCssDotted;
-			Bible.emptyHtml = Bible.emptyHtml.replaceAll("margin:0px;", "margin:" + Integer.toString(estHrWidth / 4) + "px;");
+			Bible.separatorHtml = Bible.hrCssDotted;
+			Bible.separatorHtml = Bible.separatorHtml.replaceAll("margin:0px;", "margin:" + Integer.toString(estHrWidth / 4) + "px;");
 		}break;
 		case 0:
-			Bible.emptyHtml = Bible.hrCssDefault;
+			Bible.separatorHtml = Bible.hrCssDefault;
 			break;
 		default:
 			break;
@@ -227,28 +226,28 @@ public class Description extends android.support.v7.app.AppCompatActivity{
 
 		//Hide bold font for names
 		if(Bible.highlightNames == false)
-			Bible.boldFontCss = "b.n{font-family: myFont; font-weight: normal;}";
+			Bible.namesCss = "b.n{font-family: myFont; font-weight: normal;}";
 
 		// Styles 0 and 1 hide span content, 2 and 3 make it bold, 4 makes it bold superscript at
 		// 75%. Any other value clears the rule.
 		switch((int)Bible.verseNumberStyle) {
 		case 2:
-			Bible.extraCssB = "span{font-weight:bold;}";
+			Bible.verseNumberCss = "span{font-weight:bold;}";
 			break;
 		case 3:
-			Bible.extraCssB = "span{font-weight:bold;}";
+			Bible.verseNumberCss = "span{font-weight:bold;}";
 			break;
 		case 4:
-			Bible.extraCssB = "span{font-weight:bold; vertical-align:super; font-size:75%; }";
+			Bible.verseNumberCss = "span{font-weight:bold; vertical-align:super; font-size:75%; }";
 			break;
 		case 0:
-			Bible.extraCssB = "span{display:none; }";
+			Bible.verseNumberCss = "span{display:none; }";
 			break;
 		case 1:
-			Bible.extraCssB = "span{display:none; }";
+			Bible.verseNumberCss = "span{display:none; }";
 			break;
 		default:
-			Bible.extraCssB = "";
+			Bible.verseNumberCss = "";
 		}
 	}
 	
