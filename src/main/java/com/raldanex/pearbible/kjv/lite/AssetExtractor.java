@@ -42,12 +42,12 @@ public class AssetExtractor {
 		}
 	}
 
-	/** Sets Bible.books[0].level to the number of raw_db_en_N parts in the package. */
+	/** Sets Bible.books[0].partCount to the number of raw_db_en_N parts in the package. */
 	public static void prepare(Activity activity) {
 		int parts = 0;
 		while (activity.getResources().getIdentifier(activity.getPackageName() + ":raw/raw_db_en_" + parts, null, null) != 0)
 			parts++;
-		Bible.books[0].level = parts;
+		Bible.books[0].partCount = parts;
 	}
 
 	/** Closes the database and removes earlier copies of its file, so that the new copy is the only one. */

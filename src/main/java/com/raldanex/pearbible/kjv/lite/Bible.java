@@ -24,14 +24,14 @@ import com.raldanex.pearbible.kjv.lite.billing.BillingHelper;
  */
 public class Bible extends android.support.v7.app.AppCompatActivity {
 
-	/**
-	 * books[0] carries Splash's copy of the database: bold is the go-ahead flag, level the number
-	 * of raw parts and chapterId the progress.
-	 */
+	/** books[0] carries Splash's copy of the database. */
 	public static class BookInfo {
-		public boolean bold;
-		public int level;
-		public int chapterId;
+		/** The go-ahead flag: clearing it stops the copy. */
+		public boolean copying;
+		/** The number of raw_db_en_N parts. */
+		public int partCount;
+		/** The percentage copied so far. */
+		public int progress;
 	}
 
 	public static boolean appInitialized = false;
@@ -43,7 +43,8 @@ public class Bible extends android.support.v7.app.AppCompatActivity {
 	public static String dbFileName = "bible_kjv.db";
 	public static String activeBookFile = dbFileName;
 	public static SharedPreferences prefs;
-	public static int bookmarkRowId = 0;
+	/** Where checkDatabase found the database: 0 nowhere, 1 databasePath, 2 dataDir. */
+	public static int databaseLocation = 0;
 	/** The _id in b_titles of the book being read, or -1. */
 	public static int currentBook = -1;
 	public static int viewLevel = 0;

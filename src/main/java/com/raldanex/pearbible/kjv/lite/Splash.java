@@ -99,15 +99,15 @@ public class Splash extends android.support.v7.app.AppCompatActivity {
             					
 			AssetExtractor.prepare(activity);
 				
-			Bible.bookmarkRowId = BibleDatabase.checkDatabase
+			Bible.databaseLocation = BibleDatabase.checkDatabase
 			(
 				Bible.databasePath, Bible.dataDir, 
 				Bible.dbFileName, AppUtils.getDbInfo(Bible.dbFileName).expectedSize
 			);
 				
-			// A zero bookmarkRowId triggers the copy from raw resources; only a positive one loads
+			// A zero databaseLocation triggers the copy from raw resources; only a positive one loads
 			// annotations below.
-			if(Bible.bookmarkRowId == 0)
+			if(Bible.databaseLocation == 0)
 			{
 				Bible.currentBook = -1;
 				Bible.viewLevel = 0;
@@ -131,10 +131,7 @@ public class Splash extends android.support.v7.app.AppCompatActivity {
 				if( (path==Bible.dataDir) && (stored<12) )
 					path = Bible.databasePath;
 					
-				Bible.BookInfo storedBook = new Bible.BookInfo();
-				storedBook = Bible.books[0];
-				storedBook.bold = true;
-				Bible.books[0] = storedBook;
+				Bible.books[0].copying = true;
 				publishProgress(new Integer(0));
 					
 				AssetExtractor.prepareTarget(Bible.dataDir, Bible.databasePath, Bible.dbFileName);
@@ -163,11 +160,11 @@ public class Splash extends android.support.v7.app.AppCompatActivity {
 					// from empty.
 					user_db = new BufferedOutputStream( new FileOutputStream(usersDbFile) );
 				
-					// Parts are spread over 10 to 90 percent, e.g. level 4 gives an increment of
-					// 20, so chapterId steps 30, 50, 70, 90 while 20, 40, 60, 80 is shown.
-					int increment = Math.round ( 80.0f / (float) Bible.books[0].level );
+					// Parts are spread over 10 to 90 percent, e.g. 4 parts give an increment of
+					// 20, so progress steps 30, 50, 70, 90 while 20, 40, 60, 80 is shown.
+					int increment = Math.round ( 80.0f / (float) Bible.books[0].partCount );
 					// copy the raw database parts into the user's database file
-   					Bible.books[0].chapterId = 10;
+   					Bible.books[0].progress = 10;
     				publishProgress(new Integer(10));
     				try {
 						Thread.sleep(100);
@@ -175,9 +172,9 @@ public class Splash extends android.support.v7.app.AppCompatActivity {
 						e.printStackTrace();
 					}		
     				
-					// Each part is the raw resource raw_db_en_0 up to raw_db_en_(level-1),
+					// Each part is the raw resource raw_db_en_0 up to raw_db_en_(partCount-1),
 					// appended in order.
-					for(int i=0; i<Bible.books[0].level; ++i)
+					for(int i=0; i<Bible.books[0].partCount; ++i)
 	    			{
 						int resId = activity.getResources().getIdentifier(
 								activity.getPackageName()+":raw/raw_db_en_"+Integer.toString(i), 
@@ -186,9 +183,9 @@ public class Splash extends android.support.v7.app.AppCompatActivity {
 						byte[] buffer = null;
 						while( 0 < raw_db.available() )
 						{
-							// books[0].bold acts as the go-ahead flag; once it is false the copy
+							// books[0].copying acts as the go-ahead flag; once it is false the copy
 							// stops, both streams are closed and the partial file is deleted.
-							if (Bible.books[0].bold)
+							if (Bible.books[0].copying)
 							{
 								buffer = new byte[raw_db.available()];
 								raw_db.read(buffer);
@@ -204,9 +201,9 @@ public class Splash extends android.support.v7.app.AppCompatActivity {
     					}
 						raw_db.close();
     					// A cancelled part also ends the outer loop, so no later part is appended.
-    					if (Bible.books[0].bold)
+    					if (Bible.books[0].copying)
     					{
-    						Bible.books[0].chapterId = 10+increment*(i+1);
+    						Bible.books[0].progress = 10+increment*(i+1);
     						publishProgress(new Integer(increment*(i+1)));
     						try {
 								Thread.sleep(80);
@@ -235,7 +232,7 @@ public class Splash extends android.support.v7.app.AppCompatActivity {
 			Bible.loadHistory(Bible.currentBook);
 			publishProgress(new Integer(1800));
 			Bible.loadCursors();
-			if(Bible.bookmarkRowId > 0)
+			if(Bible.databaseLocation > 0)
 			{
 				AnnotationStore.prepare();
 				AnnotationStore.load();
@@ -278,11 +275,8 @@ public class Splash extends android.support.v7.app.AppCompatActivity {
 	        // Marking the app initialized makes a later Splash skip loading and open Bible
 	        // directly.
 	        Bible.appInitialized = true;
-	        Bible.BookInfo storedBook = new Bible.BookInfo();
-			storedBook = Bible.books[0];
-			// Clearing the flag after loading leaves books[0].bold false for later use.
-			storedBook.bold = false;
-			Bible.books[0] = storedBook;
+			// Clearing the flag after loading leaves books[0].copying false for later use.
+			Bible.books[0].copying = false;
 			Intent intent = new Intent(Splash.this, Bible.class);
 			activity.startActivity(intent);
 			activity.finish();
