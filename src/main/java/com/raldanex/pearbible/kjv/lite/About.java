@@ -67,16 +67,16 @@ public class About extends android.support.v7.app.AppCompatActivity{
 
         // Stays empty if the package lookup fails, so the version label shows blank instead of
         // throwing.
-        String appname = "";
+        String versionName = "";
         try {
             String packagename = getApplicationContext().getPackageName();
             PackageManager pm = getApplicationContext().getApplicationContext().getPackageManager();
             PackageInfo info = pm.getPackageInfo(packagename, 0);
-            appname = info.versionName;
+            versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {}
 
         TextView about=(TextView)findViewById(R.id.appver);
-        about.setText(appname);
+        about.setText(versionName);
     }
 
     public void onRateEvent(View v) {

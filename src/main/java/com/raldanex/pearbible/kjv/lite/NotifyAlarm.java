@@ -42,7 +42,7 @@ public class NotifyAlarm extends BroadcastReceiver {
 					context);
 			mBuilder.setContentIntent(createContentIntent(context))
 					.setSmallIcon(R.drawable.icon)
-					.setPriority(0)
+					.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 					.setContentTitle(context.getResources().getString(R.string.app_name))
 					.setTicker(context.getResources().getString(R.string.app_name))
 					.setAutoCancel(true)

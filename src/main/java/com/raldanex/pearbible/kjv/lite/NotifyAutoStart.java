@@ -20,8 +20,8 @@ public class NotifyAutoStart extends BroadcastReceiver {
 			AssetExtractor.resetSavedTime();
 		}
 
-		Intent accountService = new Intent(context, NotifyService.class);
-		accountService.putExtra("timeStamp", currTime);
-		context.startService(accountService);
+		Intent serviceIntent = new Intent(context, NotifyService.class);
+		serviceIntent.putExtra("timeStamp", currTime);
+		context.startService(serviceIntent);
 	}
 }
