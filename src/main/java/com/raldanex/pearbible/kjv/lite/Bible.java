@@ -61,7 +61,7 @@ public class Bible extends android.support.v7.app.AppCompatActivity {
 	// Settings, read by loadPrefs with their defaults and written back by savePrefs, under the keys
 	// that saved settings already have.
 	public static String fontFace;
-	public static long fontSize2;
+	public static long fontSize;
 	public static long fontBrightness;
 	public static boolean fontBold;
 	public static boolean highlightNames;
@@ -82,7 +82,7 @@ public class Bible extends android.support.v7.app.AppCompatActivity {
 	/** Delete in Tabs without asking. */
 	public static boolean skipDeleteWarning;
 	/** Tab shown in Tabs: 0 marks, 1 bookmarks, 2 notes. */
-	public static int fontSize;
+	public static int currentTab;
 	public static int textColor = Color.BLACK;
 
 	// CSS fragments of Description's page.
@@ -111,7 +111,7 @@ public class Bible extends android.support.v7.app.AppCompatActivity {
 
 	public static void loadPrefs() {
 		fontFace = prefs.getString("fontFace", "DejaVuSans");
-		fontSize2 = prefs.getLong("fontSize2", 18L);
+		fontSize = prefs.getLong("fontSize2", 18L);
 		fontBrightness = prefs.getLong("fontBrightness", 50L);
 		fontBold = prefs.getBoolean("fontBold", false);
 		highlightNames = prefs.getBoolean("highlightNames", true);
@@ -123,7 +123,7 @@ public class Bible extends android.support.v7.app.AppCompatActivity {
 		keepScreenOn = prefs.getBoolean("isSearchMode", false);
 		remindersOn = prefs.getBoolean("isFullScreen", false);
 		skipDeleteWarning = prefs.getBoolean("adShown", false);
-		fontSize = prefs.getInt("fontSize", 0);
+		currentTab = prefs.getInt("fontSize", 0);
 		activeBookFile = prefs.getString("activeBookFile", dbFileName);
 		currentBook = prefs.getInt("currentBook", -1);
 		Prefs.initialized = true;
@@ -134,7 +134,7 @@ public class Bible extends android.support.v7.app.AppCompatActivity {
 	public static void savePrefs() {
 		prefs.edit()
 			.putString("fontFace", fontFace)
-			.putLong("fontSize2", fontSize2)
+			.putLong("fontSize2", fontSize)
 			.putLong("fontBrightness", fontBrightness)
 			.putBoolean("fontBold", fontBold)
 			.putBoolean("highlightNames", highlightNames)
@@ -146,7 +146,7 @@ public class Bible extends android.support.v7.app.AppCompatActivity {
 			.putBoolean("isSearchMode", keepScreenOn)
 			.putBoolean("isFullScreen", remindersOn)
 			.putBoolean("adShown", skipDeleteWarning)
-			.putInt("fontSize", fontSize)
+			.putInt("fontSize", currentTab)
 			.putString("activeBookFile", activeBookFile)
 			.putInt("currentBook", currentBook)
 			.commit();

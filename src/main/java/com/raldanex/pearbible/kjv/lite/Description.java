@@ -142,7 +142,7 @@ public class Description extends android.support.v7.app.AppCompatActivity{
 		//Font Size
         int fontSize;
         // Levels 0 to 6 map to 18 to 30 in steps of 2. Unknown values use 24.
-        switch((int)Bible.fontSize){
+        switch(Bible.currentTab){
         default:
 		case 3:
 			fontSize = 24;

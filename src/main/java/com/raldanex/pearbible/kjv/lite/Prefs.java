@@ -133,10 +133,10 @@ public class Prefs
             // Maps the stored size to a list index, using the same thresholds as fontSizeName and
             // the sizes written back below. For example, a stored 20 falls in the "<= 22" bucket
             // and selects index 2; choosing index 2 then stores 22.
-            selected = Bible.fontSize2 <= 12L ? 0
-                    : Bible.fontSize2 <= 18L ? 1
-                    : Bible.fontSize2 <= 22L ? 2
-                    : Bible.fontSize2 <= 24L ? 3 : Bible.fontSize2 <= 30L ? 4 : Bible.fontSize2 <= 36L ? 5 : 6;
+            selected = Bible.fontSize <= 12L ? 0
+                    : Bible.fontSize <= 18L ? 1
+                    : Bible.fontSize <= 22L ? 2
+                    : Bible.fontSize <= 24L ? 3 : Bible.fontSize <= 30L ? 4 : Bible.fontSize <= 36L ? 5 : 6;
             break;
           case 7: 
             // The stored number is used as an index into the display array, then looked up again
@@ -179,25 +179,25 @@ public class Prefs
                   switch (choice)
                   {
                   case 0: 
-                    Bible.fontSize2 = 12L;
+                    Bible.fontSize = 12L;
                     break;
                   case 1: 
-                    Bible.fontSize2 = 18L;
+                    Bible.fontSize = 18L;
                     break;
                   case 2: 
-                    Bible.fontSize2 = 22L;
+                    Bible.fontSize = 22L;
                     break;
                   case 3: 
-                    Bible.fontSize2 = 24L;
+                    Bible.fontSize = 24L;
                     break;
                   case 4: 
-                    Bible.fontSize2 = 30L;
+                    Bible.fontSize = 30L;
                     break;
                   case 5: 
-                    Bible.fontSize2 = 36L;
+                    Bible.fontSize = 36L;
                     break;
                   case 6: 
-                    Bible.fontSize2 = 40L;
+                    Bible.fontSize = 40L;
                     break;
                   default: 
                     break;
@@ -336,7 +336,7 @@ public class Prefs
     items[1].title = getResources().getString(R.string.app_prefs_font_font);
     items[1].summary = Bible.fontFace;
     items[2].title = getResources().getString(R.string.app_prefs_font_size);
-    items[2].summary = fontSizeName((int)Bible.fontSize2);
+    items[2].summary = fontSizeName((int)Bible.fontSize);
     items[3].title = getResources().getString(R.string.app_prefs_font_brightness);
     items[3].summary = Float.toString(brightness);
     items[4].title = getResources().getString(R.string.app_prefs_font_bold);
@@ -390,7 +390,7 @@ public class Prefs
     // checkboxes are refreshed.
     float brightness = (Bible.fontBrightness - 50L) / 50.0F;
     items[1].summary = Bible.fontFace;
-    items[2].summary = fontSizeName((int)Bible.fontSize2);
+    items[2].summary = fontSizeName((int)Bible.fontSize);
     items[3].summary = Float.toString(brightness);
     items[4].isChecked = Bible.fontBold;
     items[6].isChecked = Bible.highlightNames;

@@ -36,9 +36,9 @@ public class Tabs extends android.support.v7.app.AppCompatActivity{
 		public void onItemClick(AdapterView<?> adapter, View v, int pos, long id) {	
 
 			BibleDatabase.prepareLookup();
-			// Bible.fontSize picks the tab here and throughout this class: 0 reads the mark table,
+			// Bible.currentTab picks the tab here and throughout this class: 0 reads the mark table,
 			// 1 bookmark, 2 note.
-			switch(Bible.fontSize){
+			switch(Bible.currentTab){
 				case 0:
 					Bible.cachedText = null;
 					int bookId = VerseLookup.getMarkBook((int)id);
@@ -89,7 +89,7 @@ public class Tabs extends android.support.v7.app.AppCompatActivity{
 	        	closeCursor();
 	        	for(int i = 0; i < n; i++){
 	        		if(selected[i]){
-	        			switch(Bible.fontSize){
+	        			switch(Bible.currentTab){
 	        				case 0:
 	        					AnnotationStore.deleteMark((int)itemIds[i]);
 	        				break;
@@ -168,7 +168,7 @@ public class Tabs extends android.support.v7.app.AppCompatActivity{
 		cCB.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				Bible.fontSize = 0;
+				Bible.currentTab = 0;
 				cCB.setChecked(true);
 				cCB.setEnabled(false);
 				cCB.setTextColor(getResources().getColor(R.color.black_color));
@@ -204,7 +204,7 @@ public class Tabs extends android.support.v7.app.AppCompatActivity{
 		bCB.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				Bible.fontSize = 1;
+				Bible.currentTab = 1;
 				bCB.setChecked(true);
 				bCB.setEnabled(false);
 				bCB.setTextColor(getResources().getColor(R.color.black_color));
@@ -238,7 +238,7 @@ public class Tabs extends android.support.v7.app.AppCompatActivity{
 		nCB.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				Bible.fontSize = 2;
+				Bible.currentTab = 2;
 				nCB.setChecked(true);
 				nCB.setEnabled(false);
 				nCB.setTextColor(getResources().getColor(R.color.black_color));
@@ -269,12 +269,12 @@ public class Tabs extends android.support.v7.app.AppCompatActivity{
 			}
 		});
 		
-		// The initial tab comes from Bible.fontSize as it was left, and the cursor must be loaded
+		// The initial tab comes from Bible.currentTab as it was left, and the cursor must be loaded
 		// before the adapter is built on it.
 		reloadCursor();
 		resetSelection();
 		loadIds();
-		switch(Bible.fontSize){
+		switch(Bible.currentTab){
 			case 0:
 				cCB.setChecked(true);
 				cCB.setEnabled(false);
@@ -362,7 +362,7 @@ public class Tabs extends android.support.v7.app.AppCompatActivity{
         		
         		for(int i = 0; i < n; i++){
 	        		if(selected[i]){
-	        			switch(Bible.fontSize){
+	        			switch(Bible.currentTab){
 	        				case 0:
 	        					AnnotationStore.deleteMark((int)itemIds[i]);
 	        				break;
@@ -406,7 +406,7 @@ public class Tabs extends android.support.v7.app.AppCompatActivity{
 	private void handleLongClick(long id) {
 		BibleDatabase.prepareLookup();
 		int mode;
-		switch(Bible.fontSize){
+		switch(Bible.currentTab){
 			case 0:
 				VerseLookup.getMarkBook((int)id);
 			break;
@@ -424,7 +424,7 @@ public class Tabs extends android.support.v7.app.AppCompatActivity{
 	
 	/**
 	 * Any previous cursor is closed first. Rows are filtered by Bible.activeBookFile as a bound
-	 * argument and ordered newest time first. If Bible.fontSize is not 0, 1 or 2, cursor stays
+	 * argument and ordered newest time first. If Bible.currentTab is not 0, 1 or 2, cursor stays
 	 * null.
 	 */
 	public static void reloadCursor(){
@@ -432,7 +432,7 @@ public class Tabs extends android.support.v7.app.AppCompatActivity{
 		if(Bible.lastSelectedChapter == 1L){}
 		if(Bible.lastSelectedBook == 1L){}
 		
-		switch(Bible.fontSize){
+		switch(Bible.currentTab){
 	    	case 0:
 	    		BibleDatabase.open();
 	    		cursor = BibleDatabase.getDatabase().rawQuery("SELECT mark._id as _id, " +

@@ -71,7 +71,7 @@ public class PrefsTest {
 			assertEquals(summaries[i], summary(prefs, picks[i][0]));
 		}
 		assertEquals("DejaVuSerif", Bible.fontFace);
-		assertEquals(30L, Bible.fontSize2);
+		assertEquals(30L, Bible.fontSize);
 		assertEquals(1L, Bible.textAlignment);
 		assertEquals(2L, Bible.lineInterval);
 		assertEquals(4L, Bible.verseNumberStyle);
