@@ -24,7 +24,7 @@ import com.raldanex.pearbible.kjv.lite.billing.BillingHelper;
  */
 public class Bible extends android.support.v7.app.AppCompatActivity {
 
-	/** books[0] carries Splash's copy of the database. */
+	/** books[0] carries the state of Splash's copy of the database. */
 	public static class BookInfo {
 		/** The go-ahead flag: clearing it stops the copy. */
 		public boolean copying;
